@@ -1,0 +1,47 @@
+package com.welrozo.uc.wsdl;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlType;
+
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "listOCMembers", propOrder = {
+    "responsecode",
+    "responsedata",
+    "responsemessage"
+})
+public class ListOCMembers {
+
+    protected Integer responsecode;
+    @XmlElement(nillable = true)
+    protected List<RowOcMembers> responsedata;
+    protected String responsemessage;
+
+    public Integer getResponsecode() {
+        return responsecode;
+    }
+
+    public void setResponsecode(Integer value) {
+        this.responsecode = value;
+    }
+
+    public List<RowOcMembers> getResponsedata() {
+        if (responsedata == null) {
+            responsedata = new ArrayList<RowOcMembers>();
+        }
+        return this.responsedata;
+    }
+
+    public String getResponsemessage() {
+        return responsemessage;
+    }
+
+    public void setResponsemessage(String value) {
+        this.responsemessage = value;
+    }
+
+}
