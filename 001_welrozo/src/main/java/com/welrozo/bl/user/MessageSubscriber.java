@@ -1,5 +1,6 @@
 package com.welrozo.bl.user;
 
+import com.welrozo.uc.actionInfo;
 import com.welrozo.uc.daoOperations;
 import com.fasterxml.jackson.databind.ObjectMapper;
 

@@ -1,5 +1,6 @@
 package com.welrozo.bl.user;
 
+import com.welrozo.uc.actionInfo;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.sql.Connection;

@@ -1,5 +1,6 @@
 package com.welrozo.bl.user;
 
+import com.welrozo.uc.actionInfo;
 import com.welrozo.uc.api.apiMain;
 import com.sun.org.apache.xerces.internal.impl.dv.util.Base64;
 

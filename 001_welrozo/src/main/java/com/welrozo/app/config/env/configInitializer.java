@@ -1,5 +1,8 @@
 package com.welrozo.app.config.env;
 
+import com.welrozo.uc.appConfig;
+
+import org.springframework.boot.context.properties.ConfigurationProperties;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
 import org.springframework.context.annotation.PropertySource;
@@ -16,8 +19,17 @@ public class configInitializer {
 	 * placeholders.
 	 */
 	@Bean
-	public static PropertySourcesPlaceholderConfigurer appConfiguration() {
+	public static PropertySourcesPlaceholderConfigurer propertyConfigurer() {
 		return new PropertySourcesPlaceholderConfigurer();
+	}
+
+	/**
+	 * The settings of the UC portal, bound from the keys of app.config named after its fields.
+	 */
+	@Bean
+	@ConfigurationProperties
+	public appConfig appConfiguration() {
+		return new appConfig();
 	}
 
 }

@@ -7,7 +7,7 @@ import javax.sql.DataSource;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.stereotype.Component;
 
-@Component
+@Component("conferenceDatabaseUtilities")
 public class databaseUtilities {
     private DataSource dsUsers;
     private DataSource dsSwitch;

@@ -103,7 +103,7 @@ public class authenticationConfig extends WebSecurityConfigurerAdapter {
 	}
 	
 	@Bean
-	public SessionRegistryImpl sessionRegistry() {
+	public static SessionRegistryImpl sessionRegistry() {
 	    return new SessionRegistryImpl();
 	}
 }

@@ -1,6 +1,6 @@
 package com.welrozo.web.app.conference;
 
-import com.welrozo.app.config.classes.actionInfo;
+import com.welrozo.uc.actionInfo;
 import com.welrozo.web.app.home.controllerAppHome;
 
 import java.io.BufferedReader;

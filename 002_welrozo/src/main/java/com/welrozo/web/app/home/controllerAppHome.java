@@ -1,6 +1,6 @@
 package com.welrozo.web.app.home;
 
-import com.welrozo.app.config.classes.actionInfo;
+import com.welrozo.uc.actionInfo;
 import com.welrozo.app.config.classes.appMenu;
 import com.welrozo.app.config.classes.databaseUtilities;
 import com.welrozo.app.config.env.appMenus;

@@ -1,0 +1,25 @@
+package com.welrozo.app.config.classes;
+
+/**
+ * Result of a posted form, returned as JSON {status,message}.
+ */
+public class postInfo {
+	private int status;
+	private String message;
+
+	public int getStatus() {
+		return status;
+	}
+
+	public void setStatus(int status) {
+		this.status = status;
+	}
+
+	public String getMessage() {
+		return message;
+	}
+
+	public void setMessage(String message) {
+		this.message = message;
+	}
+}

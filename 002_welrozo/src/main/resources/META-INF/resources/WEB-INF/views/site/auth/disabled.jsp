@@ -1,0 +1,5 @@
+<%@ include file="header.jspf" %>
+<p class="reason">This account is disabled.</p>
+<a href="${pageContext.request.contextPath}/site/auth/login">Sign in</a>
+</body>
+</html>

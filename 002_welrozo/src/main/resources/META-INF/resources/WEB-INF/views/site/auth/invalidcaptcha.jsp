@@ -1,0 +1,3 @@
+<%@ include file="header.jspf" %>
+<p class="reason">The verification code was wrong.</p>
+<%@ include file="signin.jspf" %>

@@ -1,0 +1,3 @@
+<%@ include file="header.jspf" %>
+<p class="reason">You have been signed out.</p>
+<%@ include file="signin.jspf" %>

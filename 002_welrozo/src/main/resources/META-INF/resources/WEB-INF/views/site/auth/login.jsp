@@ -1,0 +1,2 @@
+<%@ include file="header.jspf" %>
+<%@ include file="signin.jspf" %>

@@ -1,0 +1,3 @@
+<%@ include file="header.jspf" %>
+<p class="reason">The user name or password was wrong.</p>
+<%@ include file="signin.jspf" %>

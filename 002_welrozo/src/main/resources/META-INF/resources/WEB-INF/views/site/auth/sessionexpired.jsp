@@ -1,0 +1,3 @@
+<%@ include file="header.jspf" %>
+<p class="reason">Your session has expired.</p>
+<%@ include file="signin.jspf" %>

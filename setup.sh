@@ -1,0 +1,25 @@
+#!/bin/bash
+# Prepares this machine for the program and its tests, as root: PostgreSQL on 127.0.0.1:5432 with
+# the databases users, switch, billing and coralapps and their schema, the sample config files
+# under /etc and the folders that the jobs write.
+set -e
+cd "$(dirname "$0")"
+if ! command -v pg_ctlcluster >/dev/null; then
+	apt-get update -qq
+	DEBIAN_FRONTEND=noninteractive apt-get install -y -qq postgresql fonts-dejavu-core >/dev/null
+fi
+version=$(ls /etc/postgresql | sort -n | tail -1)
+# The pools connect as postgres with no password.
+sed -i -E 's/^(host\s+all\s+all\s+(127\.0\.0\.1\/32|::1\/128)\s+)\S+/\1trust/' /etc/postgresql/$version/main/pg_hba.conf
+pg_ctlcluster $version main start 2>/dev/null || pg_ctlcluster $version main reload
+for db in users switch billing coralapps; do
+	psql -h 127.0.0.1 -U postgres -tAc "select 1 from pg_database where datname='$db'" | grep -q 1 \
+		|| psql -h 127.0.0.1 -U postgres -qc "create database $db"
+done
+for part in 001_welrozo 002_welrozo; do
+	for schema in $part/src/main/sql/*.sql; do
+		[ -e "$schema" ] && psql -h 127.0.0.1 -U postgres -d "$(basename "$schema" .sql)" -v ON_ERROR_STOP=1 -q -f "$schema"
+	done
+	[ -d $part/src/main/etc ] && cp -r $part/src/main/etc/. /etc/
+done
+mkdir -p /mnt/upload
