@@ -1,12 +1,13 @@
 #!/bin/bash
 # Prepares this machine for the program and its tests, as root: PostgreSQL on 127.0.0.1:5432 with
 # the databases users, switch, billing and coralapps and their schema, the sample config files
-# under /etc and the folders that the jobs write.
+# under /etc, the folders that the jobs write, and the stand-ins of stubs/ started.
 set -e
+export PGOPTIONS="-c client_min_messages=warning"
 cd "$(dirname "$0")"
-if ! command -v pg_ctlcluster >/dev/null; then
+if ! command -v pg_ctlcluster >/dev/null || [ ! -d /usr/lib/python3/dist-packages/psycopg2 ]; then
 	apt-get update -qq
-	DEBIAN_FRONTEND=noninteractive apt-get install -y -qq postgresql fonts-dejavu-core >/dev/null
+	DEBIAN_FRONTEND=noninteractive apt-get install -y -qq postgresql python3-psycopg2 fonts-dejavu-core >/dev/null
 fi
 version=$(ls /etc/postgresql | sort -n | tail -1)
 # The pools connect as postgres with no password.
@@ -22,4 +23,7 @@ for part in 001_welrozo 002_welrozo; do
 	done
 	[ -d $part/src/main/etc ] && cp -r $part/src/main/etc/. /etc/
 done
-mkdir -p /mnt/upload
+mkdir -p /mnt/upload /usr/local/freeswitch/sounds/en/us/callie/ivr
+# The call server's command line, here the stand-in's.
+ln -sf "$PWD/stubs/freeswitch/fs_cli" /usr/local/bin/fs_cli
+bash stubs/start.sh

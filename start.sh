@@ -3,5 +3,6 @@
 # stubs/ that it talks to. Run setup.sh once before.
 set -e
 cd "$(dirname "$0")"
+bash stubs/start.sh
 mvn -B -q -DskipTests package
 exec java -jar target/welrozo-1.0.war

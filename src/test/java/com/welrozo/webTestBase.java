@@ -23,6 +23,9 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 import javax.sql.DataSource;
 
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+
 import nl.captcha.Captcha;
 
 import org.apache.catalina.Context;
@@ -148,6 +151,41 @@ public abstract class webTestBase {
 					HttpResponse.BodyHandlers.ofString());
 		}
 
+		/** A multipart form, with one file part when fileField is not null. */
+		public HttpResponse<String> postMultipart(String path, Map<String, String> fields, String fileField, String fileName, byte[] file) throws Exception {
+			String boundary = "----webTestBase" + System.nanoTime();
+			java.io.ByteArrayOutputStream body = new java.io.ByteArrayOutputStream();
+			for (Map.Entry<String, String> field : fields.entrySet()) {
+				body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + field.getKey() + "\"\r\n\r\n" + field.getValue() + "\r\n").getBytes(StandardCharsets.UTF_8));
+			}
+			if (fileField != null) {
+				body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + fileField + "\"; filename=\"" + fileName
+						+ "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+				body.write(file);
+				body.write("\r\n".getBytes(StandardCharsets.UTF_8));
+			}
+			body.write(("--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
+			return post(path, "multipart/form-data; boundary=" + boundary, body.toByteArray());
+		}
+
+		/** The JSON answer of a GET. */
+		public JsonNode json(String path) throws Exception {
+			HttpResponse<String> answer = get(path);
+			if (answer.statusCode() != 200) {
+				throw new AssertionError(path + " answered " + answer.statusCode());
+			}
+			return new ObjectMapper().readTree(answer.body());
+		}
+
+		/** The JSON answer of a form POST. */
+		public JsonNode postJson(String path, Map<String, String> fields) throws Exception {
+			HttpResponse<String> answer = postForm(path, fields);
+			if (answer.statusCode() != 200) {
+				throw new AssertionError(path + " answered " + answer.statusCode());
+			}
+			return new ObjectMapper().readTree(answer.body());
+		}
+
 		public HttpResponse<String> post(String path, String contentType, byte[] body) throws Exception {
 			return client.send(request(path).header("Content-Type", contentType).header("X-XSRF-TOKEN", cookie("XSRF-TOKEN"))
 					.POST(HttpRequest.BodyPublishers.ofByteArray(body)).build(), HttpResponse.BodyHandlers.ofString());
@@ -181,6 +219,16 @@ public abstract class webTestBase {
 					"password", encrypt(password, LOGIN_SECRET),
 					"j_captcha", encrypt(rightCaptcha ? answer : answer + "x", CAPTCHA_SECRET), "_csrf", cookie("XSRF-TOKEN")));
 		}
+	}
+
+	/** A browser signed in as a new user with a phone extension. */
+	protected browser signedIn(String name, String extension) throws Exception {
+		createUser(name, "Secret1!", extension, null);
+		browser browser = new browser();
+		if (!"/app/home/dashboard".equals(location(browser.signIn(name, "Secret1!", true)))) {
+			throw new AssertionError("sign-in of " + name + " failed");
+		}
+		return browser;
 	}
 
 	public static String location(HttpResponse<?> response) {

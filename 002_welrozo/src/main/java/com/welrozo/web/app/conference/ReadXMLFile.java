@@ -1,5 +1,7 @@
 package com.welrozo.web.app.conference;
 
+import com.welrozo.bl.user.conferenceMember;
+
 import java.io.PrintWriter;
 import java.io.StringReader;
 import java.io.StringWriter;

@@ -13,9 +13,9 @@ import com.welrozo.web.app.conference.ConferenceParticipantDetails;
 import com.welrozo.web.app.conference.Participants;
 import com.welrozo.web.app.conference.ReadXMLFile;
 import com.welrozo.web.app.conference.commandDialer;
-import com.welrozo.web.app.conference.conferenceMember;
+import com.welrozo.bl.user.conferenceMember;
 import com.welrozo.web.app.conference.rowOCExtCurrentStatus;
-import com.welrozo.web.app.conference.rowconfigconference;
+import com.welrozo.bl.user.rowconfigconference;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -261,7 +261,7 @@ public class controllerAppHome {
 				input = "{" + input + "}";
 			}
 			
-			user objUser = (user) sessionRegistry.getAllPrincipals().get(0);
+			LoggedInUserDetails objUser = getLoggedInUserDetails(session);
 			userName = objUser.getUsername();
 		}
 		catch(Exception ex) {

@@ -1,0 +1,21 @@
+#!/bin/bash
+# Starts, in the background, the stand-ins for the outside programs that the program talks to,
+# each unless it already listens on its port. Logs go to /var/log/welrozo-stubs.
+cd "$(dirname "$0")"
+mkdir -p /var/log/welrozo-stubs
+listening() {
+	(exec 3<>"/dev/tcp/127.0.0.1/$1") 2>/dev/null
+}
+start() { # port, log name, command...
+	local port=$1 name=$2
+	shift 2
+	listening "$port" && return
+	nohup "$@" >>"/var/log/welrozo-stubs/$name.log" 2>&1 &
+	for _ in $(seq 50); do
+		listening "$port" && return
+		sleep 0.2
+	done
+	echo "stand-in $name did not start, see /var/log/welrozo-stubs/$name.log" >&2
+	return 1
+}
+start 8021 freeswitch /usr/bin/python3 freeswitch/freeswitch.py
