@@ -23,7 +23,8 @@ for part in 001_welrozo 002_welrozo; do
 	done
 	[ -d $part/src/main/etc ] && cp -r $part/src/main/etc/. /etc/
 done
-mkdir -p /mnt/upload /usr/local/freeswitch/sounds/en/us/callie/ivr
+mkdir -p /mnt/upload/avatar /usr/local/freeswitch/sounds/en/us/callie/ivr /home/backup
+cp 001_welrozo/src/main/avatar/generic.jpg /mnt/upload/avatar/
 # The call server's command line, here the stand-in's.
 ln -sf "$PWD/stubs/freeswitch/fs_cli" /usr/local/bin/fs_cli
 bash stubs/start.sh

@@ -10,7 +10,30 @@ CREATE TABLE IF NOT EXISTS pbx.extensions (
 	extension_type varchar(20),
 	name varchar(200),
 	emailid varchar(200),
-	rlucode varchar(20)
+	rlucode varchar(20),
+	password varchar(50),
+	remoteusertype varchar(20),
+	remoteuserip varchar(50),
+	data varchar(500)
+);
+
+CREATE TABLE IF NOT EXISTS pbx.extensions_services (
+	id serial PRIMARY KEY,
+	extension varchar(20) NOT NULL,
+	service_code varchar(50) NOT NULL,
+	data varchar(200)
+);
+
+-- Call-server CLI commands queued for the call server, encrypted.
+CREATE TABLE IF NOT EXISTS pbx.t_cliservercommandslog (
+	id serial PRIMARY KEY,
+	createdon timestamp DEFAULT now(),
+	recordcreatedby varchar(100),
+	outputfilename varchar(100),
+	outputfilepath varchar(500),
+	clicommand text,
+	servercode varchar(20),
+	remoteusertype varchar(20)
 );
 
 CREATE TABLE IF NOT EXISTS pbx.m_control_rluserver (
@@ -130,6 +153,37 @@ CREATE TABLE IF NOT EXISTS uc.m_ownphonebook (
 	isdisabled boolean DEFAULT false,
 	uuid varchar(64)
 );
+
+CREATE TABLE IF NOT EXISTS uc.m_customeraccount (
+	profileid varchar(100) PRIMARY KEY,
+	profilepicurl varchar(100),
+	firstname varchar(200),
+	lastname varchar(200),
+	addressone varchar(500),
+	company varchar(200),
+	designation varchar(200),
+	addresstwo varchar(500),
+	phoneoffice varchar(50),
+	extension numeric,
+	mobilenumber varchar(50),
+	faxnumber varchar(50),
+	emailid varchar(200),
+	phonehome varchar(50),
+	createdon timestamp,
+	updatedon timestamp
+);
+
+-- The chat account of each user.
+CREATE TABLE IF NOT EXISTS uc.m_ucusers (
+	loginid varchar(100) PRIMARY KEY,
+	xmppid varchar(200) NOT NULL,
+	xmppkey varchar(200)
+);
+
+CREATE OR REPLACE VIEW uc.v_ucusers AS
+	SELECT u.loginid, u.xmppid, u.xmppkey, c.profileid, c.firstname, c.designation, c.profilepicurl, c.company, c.emailid,
+		c.mobilenumber, c.phoneoffice, c.extension
+	FROM uc.m_ucusers u LEFT JOIN uc.m_customeraccount c ON c.profileid = u.loginid;
 
 -- The call server's own channel table (its core database lives here), one row per call leg.
 CREATE TABLE IF NOT EXISTS channels (

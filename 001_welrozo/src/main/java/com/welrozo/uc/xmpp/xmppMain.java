@@ -205,7 +205,7 @@ public class xmppMain
 		
 		SecurityContextHolder.getContext().getAuthentication();
 		actionInfo result = new actionInfo();
-		File convFile = new File(baseFileName(multiPart.getOriginalFilename()));
+		File convFile = new File(System.getProperty("java.io.tmpdir"), baseFileName(multiPart.getOriginalFilename()));
 		multiPart.transferTo(convFile);
 		if (!multiPart.isEmpty())
 		{

@@ -26,7 +26,10 @@ public class controllerAppHomeTest extends webTestBase {
 	private static final String SECRET = "YOUR_SECRET_KEY";
 
 	@After
-	public void removeTestData() {
+	public void removeTestData() throws Exception {
+		for (String room : new String[] { "conf_5906_1", "conf_5907_1", "conf_5908_1" }) {
+			new com.welrozo.web.app.conference.commandDialer().executeconferencecommand("", "kick", "all", room);
+		}
 		switchDb.update("delete from uc.m_ownphonebook where createdby like 'ut\\_%'");
 		switchDb.update("delete from pbx.m_conferencecallhistorydetails where createdby like 'ut\\_%'");
 		switchDb.update("delete from pbx.m_conferencecallhistory where createdby like 'ut\\_%'");
