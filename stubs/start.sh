@@ -19,3 +19,5 @@ start() { # port, log name, command...
 	return 1
 }
 start 8021 freeswitch /usr/bin/python3 freeswitch/freeswitch.py
+start 9890 activemq /bin/sh activemq/activemq.sh
+start 8989 callback /usr/bin/python3 callback/callback.py

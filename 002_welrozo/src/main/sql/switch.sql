@@ -87,7 +87,12 @@ CREATE TABLE IF NOT EXISTS pbx.t_configureconferencer (
 	accesscode varchar(20),
 	conferencestage integer,
 	active boolean DEFAULT true,
-	coral_conf_greetings_path varchar(200)
+	coral_conf_greetings_path varchar(200),
+	modifiedby varchar(100),
+	modifiedon timestamp,
+	moderatordssessionid varchar(100),
+	moderatordssessionidwbs varchar(100),
+	moderatordssessionidppt varchar(100)
 );
 
 CREATE TABLE IF NOT EXISTS pbx.t_conferenceparticipant (
@@ -170,7 +175,15 @@ CREATE TABLE IF NOT EXISTS uc.m_customeraccount (
 	emailid varchar(200),
 	phonehome varchar(50),
 	createdon timestamp,
-	updatedon timestamp
+	updatedon timestamp,
+	accountno varchar(50),
+	zippostalcode varchar(20),
+	countryid varchar(20),
+	stateid varchar(20),
+	cityid varchar(20),
+	districtid varchar(20),
+	servicetype varchar(20),
+	isdisabled boolean DEFAULT false
 );
 
 -- The chat account of each user.
@@ -184,6 +197,156 @@ CREATE OR REPLACE VIEW uc.v_ucusers AS
 	SELECT u.loginid, u.xmppid, u.xmppkey, c.profileid, c.firstname, c.designation, c.profilepicurl, c.company, c.emailid,
 		c.mobilenumber, c.phoneoffice, c.extension
 	FROM uc.m_ucusers u LEFT JOIN uc.m_customeraccount c ON c.profileid = u.loginid;
+
+-- The call server nodes of the cluster: nodeip is where the message broker of each listens.
+CREATE TABLE IF NOT EXISTS pbx.m_nodeconfiguration (
+	id serial PRIMARY KEY,
+	servercode varchar(20) NOT NULL UNIQUE,
+	nodeip varchar(50),
+	ipaddress varchar(50)
+);
+INSERT INTO pbx.m_nodeconfiguration(servercode, nodeip, ipaddress) VALUES ('1', '127.0.0.1', '127.0.0.1') ON CONFLICT DO NOTHING;
+
+CREATE TABLE IF NOT EXISTS pbx.m_systemconfigs (
+	id serial PRIMARY KEY,
+	email_mailserverurl varchar(200),
+	systemcallingnum varchar(50),
+	smsurl varchar(200),
+	sendwhatsappmessage integer DEFAULT 0,
+	ngx_authuser varchar(50),
+	ngx_vmmwicode varchar(20),
+	ngx_loggercode varchar(20)
+);
+INSERT INTO pbx.m_systemconfigs(id, email_mailserverurl) VALUES (1, 'https://127.0.0.1/mail') ON CONFLICT DO NOTHING;
+
+-- Notification types, in the message type numbers the broker messages carry.
+CREATE TABLE IF NOT EXISTS uc.m_notificationtype (
+	id integer PRIMARY KEY,
+	code varchar(50) NOT NULL
+);
+INSERT INTO uc.m_notificationtype(id, code) VALUES (1, 'vmNotify'), (2, 'faxNotify'), (3, 'fileUploadNotify'),
+	(4, 'missedCallNotify'), (5, 'callBackNotify'), (6, 'messageNotify') ON CONFLICT DO NOTHING;
+
+CREATE TABLE IF NOT EXISTS uc.t_notification (
+	id serial PRIMARY KEY,
+	createdon timestamp DEFAULT now(),
+	messageid varchar(100),
+	messagetype varchar(10),
+	fromuser varchar(100),
+	touser varchar(100),
+	loginid varchar(100),
+	source varchar(20),
+	ismessagenotified boolean DEFAULT false,
+	ismessageread boolean DEFAULT false,
+	messagereadtime timestamp,
+	messagereadby varchar(100)
+);
+
+CREATE TABLE IF NOT EXISTS uc.m_userextensiontagging (
+	id serial PRIMARY KEY,
+	extensions varchar(20),
+	loginid varchar(100),
+	loginname varchar(100)
+);
+
+-- Call detail records of the call server; cc_record_filename is the recording or received fax.
+CREATE TABLE IF NOT EXISTS pbx.t_cdr (
+	id serial PRIMARY KEY,
+	caller_id_number varchar(50),
+	caller_id_name varchar(200),
+	destination_number varchar(50),
+	start_stamp timestamp,
+	billsec integer,
+	hangup_cause varchar(100),
+	cc_record_filename varchar(500)
+);
+
+CREATE TABLE IF NOT EXISTS pbx.feature_cdr (
+	id serial PRIMARY KEY,
+	start_stamp timestamp,
+	cc_record_filename varchar(500)
+);
+
+CREATE TABLE IF NOT EXISTS pbx.t_sendfaxprogress (
+	id serial PRIMARY KEY,
+	fileid varchar(100),
+	event_date_local timestamp,
+	caller_orig_caller_id_number varchar(50),
+	caller_destination_number varchar(50),
+	fax_success integer,
+	fax_result_code integer,
+	fax_result_text varchar(200),
+	fax_document_transferred_pages integer,
+	fax_document_total_pages integer,
+	fax_image_resolution varchar(50),
+	fax_image_size integer,
+	fax_bad_rows integer,
+	fax_transfer_rate integer,
+	remarks1 varchar(200),
+	remarks2 varchar(200),
+	variable_coral_app varchar(50),
+	variable_fax_filename varchar(500)
+);
+
+-- The call server's voicemail store.
+CREATE TABLE IF NOT EXISTS public.voicemail_msgs (
+	coralid serial PRIMARY KEY,
+	created_epoch integer,
+	read_epoch integer,
+	username varchar(255),
+	domain varchar(255),
+	uuid varchar(255),
+	cid_name varchar(255),
+	cid_number varchar(255),
+	in_folder varchar(255),
+	file_path varchar(255),
+	message_len integer,
+	flags varchar(255),
+	read_flags varchar(255),
+	forwarded_by varchar(255)
+);
+
+CREATE TABLE IF NOT EXISTS uc.t_fileuploads (
+	id serial PRIMARY KEY,
+	fileid varchar(100) NOT NULL,
+	fromuser varchar(100),
+	touser varchar(100),
+	filename varchar(500),
+	filelocation varchar(500),
+	filetype varchar(100),
+	createdon timestamp,
+	updatedon timestamp
+);
+
+CREATE TABLE IF NOT EXISTS uc.t_faxtransferdetails (
+	id serial PRIMARY KEY,
+	uuid varchar(100),
+	keyvalue numeric,
+	sourceuser varchar(100),
+	destinationuser varchar(100),
+	remarks varchar(500),
+	createdon timestamp,
+	updatedon timestamp
+);
+
+CREATE TABLE IF NOT EXISTS uc.t_vmtransferdetails (LIKE uc.t_faxtransferdetails INCLUDING ALL);
+
+CREATE TABLE IF NOT EXISTS uc.t_braodcastsmessagedetails (
+	id serial PRIMARY KEY,
+	uuid varchar(100),
+	broadcasttype varchar(50),
+	sourceuser varchar(100),
+	destinationuser varchar(2000),
+	message text,
+	createdon timestamp,
+	updatedon timestamp
+);
+
+-- What the directory search finds: each phone extension under its user's name.
+CREATE OR REPLACE VIEW uc.vw_extensionserach AS
+	SELECT coalesce(c.firstname, e.name, '') || ' ' || e.extension AS searchtext, coalesce(c.firstname, e.name, e.extension) AS accountname, e.extension
+	FROM pbx.extensions e LEFT JOIN uc.m_customeraccount c ON c.profileid = e.assigneduser
+	WHERE e.extension_type = 'phone';
 
 -- The call server's own channel table (its core database lives here), one row per call leg.
 CREATE TABLE IF NOT EXISTS channels (

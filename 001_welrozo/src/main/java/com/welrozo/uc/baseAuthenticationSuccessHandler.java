@@ -73,6 +73,17 @@ public class baseAuthenticationSuccessHandler implements
 			HttpServletResponse response,
 			Authentication authentication) throws IOException,
 			ServletException {
+		storeRluDetails(request);
+		
+		//Redirect to the Dashboard Index page
+		redirectStrategy.sendRedirect(request, response, "/app/index");
+		
+	}
+
+	/**
+	 * Reads the signed-in user's RLU list and places it in the session as "rludetails".
+	 */
+	public void storeRluDetails(HttpServletRequest request) {
 		//Reading RLU Details and placing in Session
 		try{
 			//Get the List of RLU
@@ -87,10 +98,6 @@ public class baseAuthenticationSuccessHandler implements
 		catch(Exception ex){
 			logger.error("Error in Getting RLU Details After Login",ex);
 		}
-		
-		//Redirect to the Dashboard Index page
-		redirectStrategy.sendRedirect(request, response, "/app/index");
-		
 	}
 	
 	//Get the IP Address from the Current Request

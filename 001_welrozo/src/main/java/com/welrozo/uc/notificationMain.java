@@ -1534,7 +1534,7 @@ public class notificationMain
 		return result;
 	}
 	
-	@RequestMapping(value = { "/app/getUserDetails/{jID}" }, method = RequestMethod.GET)
+	@RequestMapping(value = { "/app/getUserDetails/{jID:.+}" }, method = RequestMethod.GET)
 	public @ResponseBody jidUserDetails userDetails(@PathVariable("jID") String jID)
 	{
 		

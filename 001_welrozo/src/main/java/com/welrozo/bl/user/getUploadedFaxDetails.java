@@ -69,7 +69,7 @@ public class getUploadedFaxDetails {
 		// "a.tif". FILEPATHHA replaces every "coralswitch", so "/coralswitch/a.tif" gives
 		// "/coralswitchha/a.tif".
 		String sql = "select REPLACE(CC_RECORD_FILENAME,'/tmp/','')::text FILENAME,CC_RECORD_FILENAME FILEPATH,\nreplace(CC_RECORD_FILENAME,'coralswitch','coralswitchha')FILEPATHHA \nfrom pbx.t_cdr \nwhere id = ?\nunion\nselect REPLACE(CC_RECORD_FILENAME,'/tmp/','')::text FILENAME,CC_RECORD_FILENAME FILEPATH,\nreplace(CC_RECORD_FILENAME,'coralswitch','coralswitchha')FILEPATHHA \nfrom pbx.feature_cdr \nwhere id = ?"
-				 + "union\n"
+				 + "\nunion\n"
 				 + "select REPLACE(A.variable_fax_filename,'/tmp/','')::text FILENAME,A.variable_fax_filename FILEPATH,\r\n"
 				 + "replace(A.variable_fax_filename,'coralswitch','coralswitchha')FILEPATHHA\r\n"
 				 + "from pbx.t_sendfaxprogress a\r\n"

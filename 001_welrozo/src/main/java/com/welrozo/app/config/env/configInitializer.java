@@ -7,6 +7,8 @@ import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
 import org.springframework.context.annotation.PropertySource;
 import org.springframework.context.support.PropertySourcesPlaceholderConfigurer;
+import org.springframework.web.servlet.view.AbstractUrlBasedView;
+import org.springframework.web.servlet.view.InternalResourceViewResolver;
 
 /**
  * A missing config file is ignored, so placeholders rely on their own defaults.
@@ -32,4 +34,20 @@ public class configInitializer {
 		return new appConfig();
 	}
 
+
+	/**
+	 * JSP views under /WEB-INF/views, named with or without a leading '/'.
+	 */
+	@Bean
+	public InternalResourceViewResolver viewResolver() {
+		InternalResourceViewResolver resolver = new InternalResourceViewResolver() {
+			@Override
+			protected AbstractUrlBasedView buildView(String viewName) throws Exception {
+				return super.buildView(viewName.startsWith("/") ? viewName.substring(1) : viewName);
+			}
+		};
+		resolver.setPrefix("/WEB-INF/views/");
+		resolver.setSuffix(".jsp");
+		return resolver;
+	}
 }

@@ -1,5 +1,7 @@
 package com.welrozo.app.config.security;
 
+import com.welrozo.uc.baseAuthenticationSuccessHandler;
+
 import java.io.IOException;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -15,10 +17,10 @@ import org.springframework.security.web.RedirectStrategy;
 import org.springframework.security.web.authentication.AuthenticationSuccessHandler;
 
 /**
- * Sends users with current credentials to the dashboard with their caller and SIP details in the
- * session. Users with expired credentials go to the change-password page.
+ * Sends users with current credentials to the dashboard with their caller and SIP details and
+ * their RLU list in the session. Users with expired credentials go to the change-password page.
  */
-public class authenticationSuccess implements AuthenticationSuccessHandler {
+public class authenticationSuccess extends baseAuthenticationSuccessHandler implements AuthenticationSuccessHandler {
 
     private RedirectStrategy redirectStrategy = new DefaultRedirectStrategy();
 
@@ -47,6 +49,7 @@ public class authenticationSuccess implements AuthenticationSuccessHandler {
             request.getSession().setAttribute("sipport", currentUser.getSipPort());
             request.getSession().setAttribute("sipprotocol", currentUser.getSipProtocol());
             request.getSession().setAttribute("loggedtime", loggedtime);
+            storeRluDetails(request);
             this.redirectStrategy.sendRedirect(request, response, "/app/home/dashboard");
             new applicationAuditLog().updateAutoLoginHistory(request.getRemoteAddr(),
                     request.getRequestURL().toString(),request.getParameter("username").toString(),

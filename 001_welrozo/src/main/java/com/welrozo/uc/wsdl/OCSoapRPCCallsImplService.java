@@ -1,0 +1,46 @@
+package com.welrozo.uc.wsdl;
+
+import java.net.URL;
+
+import javax.xml.namespace.QName;
+import javax.xml.ws.Service;
+import javax.xml.ws.WebEndpoint;
+import javax.xml.ws.WebServiceClient;
+import javax.xml.ws.WebServiceFeature;
+
+/**
+ * Client view of the OCSoapRPCCallsImplService service.
+ *
+ * The URL given is read as the WSDL location: the JAX-WS runtime fetches it when the service is
+ * built, and when the answer is not a WSDL it tries again with "?wsdl" appended. The address the
+ * port then calls is the soap:address in that WSDL, not the URL given here.
+ */
+@WebServiceClient(name = "OCSoapRPCCallsImplService", targetNamespace = "http://ws.ocsoaprpccalls.welrozo.com/")
+public class OCSoapRPCCallsImplService extends Service {
+
+	private final static QName OCSOAPRPCCALLSIMPLSERVICE_QNAME = new QName("http://ws.ocsoaprpccalls.welrozo.com/", "OCSoapRPCCallsImplService");
+	private final static QName OCSOAPRPCCALLSIMPLPORT_QNAME = new QName("http://ws.ocsoaprpccalls.welrozo.com/", "OCSoapRPCCallsImplPort");
+
+	public OCSoapRPCCallsImplService(URL wsdlLocation) {
+		super(wsdlLocation, OCSOAPRPCCALLSIMPLSERVICE_QNAME);
+	}
+
+	public OCSoapRPCCallsImplService(URL wsdlLocation, WebServiceFeature... features) {
+		super(wsdlLocation, OCSOAPRPCCALLSIMPLSERVICE_QNAME, features);
+	}
+
+	public OCSoapRPCCallsImplService(URL wsdlLocation, QName serviceName) {
+		super(wsdlLocation, serviceName);
+	}
+
+	@WebEndpoint(name = "OCSoapRPCCallsImplPort")
+	public OCSoapRPCCalls getOCSoapRPCCallsImplPort() {
+		return super.getPort(OCSOAPRPCCALLSIMPLPORT_QNAME, OCSoapRPCCalls.class);
+	}
+
+	@WebEndpoint(name = "OCSoapRPCCallsImplPort")
+	public OCSoapRPCCalls getOCSoapRPCCallsImplPort(WebServiceFeature... features) {
+		return super.getPort(OCSOAPRPCCALLSIMPLPORT_QNAME, OCSoapRPCCalls.class, features);
+	}
+
+}
