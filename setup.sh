@@ -5,9 +5,9 @@
 set -e
 export PGOPTIONS="-c client_min_messages=warning"
 cd "$(dirname "$0")"
-if ! command -v pg_ctlcluster >/dev/null || [ ! -d /usr/lib/python3/dist-packages/psycopg2 ] || [ ! -e /usr/share/activemq/bin/activemq.jar ]; then
+if ! command -v pg_ctlcluster >/dev/null || [ ! -d /usr/lib/python3/dist-packages/psycopg2 ] || [ ! -e /usr/share/activemq/bin/activemq.jar ] || ! command -v unoconv >/dev/null; then
 	apt-get update -qq
-	DEBIAN_FRONTEND=noninteractive apt-get install -y -qq --no-install-recommends postgresql python3-psycopg2 fonts-dejavu-core activemq >/dev/null
+	DEBIAN_FRONTEND=noninteractive apt-get install -y -qq --no-install-recommends postgresql python3-psycopg2 fonts-dejavu-core activemq unoconv python3-uno libreoffice-writer-nogui libreoffice-impress-nogui openssh-client >/dev/null
 fi
 version=$(ls /etc/postgresql | sort -n | tail -1)
 # The pools connect as postgres with no password.
@@ -23,8 +23,11 @@ for part in 001_welrozo 002_welrozo; do
 	done
 	[ -d $part/src/main/etc ] && cp -r $part/src/main/etc/. /etc/
 done
-mkdir -p /mnt/upload/avatar /mnt/upload/files /mnt/upload/fax /usr/local/freeswitch/sounds/en/us/callie/ivr /home/backup
+mkdir -p /mnt/upload/avatar /mnt/upload/files /mnt/upload/fax /etc/coraltelecom/collaboration/pdfshare /var/lib/welrozo/collaboration/samples /usr/local/freeswitch/sounds/en/us/callie/ivr /home/backup
 cp 001_welrozo/src/main/avatar/generic.jpg /mnt/upload/avatar/
 # The call server's command line, here the stand-in's.
 ln -sf "$PWD/stubs/freeswitch/fs_cli" /usr/local/bin/fs_cli
+# unoconv runs under Debian's python3, the one with the office's uno module.
+printf '#!/bin/sh\nexec /usr/bin/python3 /usr/bin/unoconv "$@"\n' > /usr/local/bin/unoconv
+chmod +x /usr/local/bin/unoconv
 bash stubs/start.sh

@@ -11,7 +11,7 @@ start() { # port, log name, command...
 	shift 2
 	listening "$port" && return
 	nohup "$@" >>"/var/log/welrozo-stubs/$name.log" 2>&1 &
-	for _ in $(seq 50); do
+	for _ in $(seq 150); do
 		listening "$port" && return
 		sleep 0.2
 	done
@@ -21,3 +21,11 @@ start() { # port, log name, command...
 start 8021 freeswitch /usr/bin/python3 freeswitch/freeswitch.py
 start 9890 activemq /bin/sh activemq/activemq.sh
 start 8989 callback /usr/bin/python3 callback/callback.py
+/bin/sh mail/mail.sh --prepare >/dev/null
+start 3465 mail /bin/sh mail/mail.sh
+/bin/bash mail/trust.sh
+# The SOAP stand-in publishes the program's own client interface, so it runs against its classes.
+if ! listening 9998; then
+	(cd .. && mvn -B -q -DskipTests compile dependency:build-classpath -Dmdep.outputFile=target/classpath.txt)
+	start 9998 ocsoap java -cp "../target/classes:$(cat ../target/classpath.txt)" ocsoap/OCSoapRPCCallsStub.java
+fi

@@ -42,6 +42,9 @@ CREATE TABLE IF NOT EXISTS pbx.m_control_rluserver (
 	virtualip varchar(50)
 );
 
+-- The operator-console servers (RLU) and the address their SOAP service answers on.
+INSERT INTO pbx.m_control_rluserver(id, rlucode, virtualip) VALUES (1, 'RLU1', '127.0.0.1') ON CONFLICT DO NOTHING;
+
 CREATE TABLE IF NOT EXISTS pbx.m_vipmaster (
 	id serial PRIMARY KEY,
 	officeext varchar(20),
@@ -340,6 +343,34 @@ CREATE TABLE IF NOT EXISTS uc.t_braodcastsmessagedetails (
 	message text,
 	createdon timestamp,
 	updatedon timestamp
+);
+
+CREATE TABLE IF NOT EXISTS uc.m_channelslist (
+	id serial PRIMARY KEY,
+	channelsname varchar(100) NOT NULL
+);
+
+-- The extensions that may call on each channel.
+CREATE TABLE IF NOT EXISTS uc.m_userchannelstagging (
+	id serial PRIMARY KEY,
+	channelscode integer REFERENCES uc.m_channelslist(id),
+	extensions integer,
+	active boolean DEFAULT true
+);
+
+CREATE TABLE IF NOT EXISTS uc.t_sendfaxdetails (
+	id serial PRIMARY KEY,
+	createdby varchar(100),
+	createdon timestamp DEFAULT now(),
+	fromuser varchar(100),
+	touser varchar(100),
+	filename varchar(500),
+	filelocation varchar(500),
+	fullfilepath varchar(500),
+	filetype varchar(100),
+	fileid varchar(100),
+	laststatus varchar(100),
+	currentstatus varchar(100)
 );
 
 -- What the directory search finds: each phone extension under its user's name.

@@ -645,7 +645,8 @@ public class commandDialer
     		String s="";
     		System.out.println("read file cmd : "+ "\""+filename);
     		 logger.info("read file cmd : "+ "\""+filename);
-    		String cmd="unoconv -f pdf -o /etc/coraltelecom/collaboration/pdfshare "+shellQuote("/tmp/"+filename);
+    		// the output is named in full: unoconv 0.7 takes -o as the output file, not a folder
+    		String cmd="unoconv -f pdf -o "+shellQuote("/etc/coraltelecom/collaboration/pdfshare/"+filename.replaceFirst("\\.[^.]*$", "")+".pdf")+" "+shellQuote("/tmp/"+filename);
     		String[] finalcommand = readfullcommmand(cmd);
     		
     		 logger.info("Final Command => "+finalcommand[0]+"  "+finalcommand[1]+"  "+finalcommand[2]);

@@ -2265,7 +2265,7 @@ public class notificationMain
 	public @ResponseBody actionInfo inputbackup(HttpServletRequest request, @RequestParam("uploadedpptfile") MultipartFile multiPart) throws SQLException,IllegalStateException, IOException 
 	{
 		actionInfo result = new actionInfo();
-		File convFile = new File(multiPart.getOriginalFilename());
+		File convFile = new File(System.getProperty("java.io.tmpdir"), multiPart.getOriginalFilename());
 		multiPart.transferTo(convFile);
 		if (!multiPart.isEmpty())
 		   { 
@@ -2663,7 +2663,7 @@ public class notificationMain
 											}
 											else
 											{
-												result = ClickToCallExternal(agent, callerextension, calleeextension, protocol);
+												result = ClickToCallExternal(agent, callerextension, ___calleeextension, protocol);
 											}
 										}
 										else

@@ -181,12 +181,12 @@ public class databaseUtilities implements ApplicationContextAware {
     }
 
     /**
-     * Needs a prior successful open* call; while connection is null this throws
-     * NullPointerException, which is not caught here.
+     * Closes the connection that the last open* call opened, if any.
      */
     public void closeConnection() {
         try {
-            connection.close();
+            if (connection != null)
+                connection.close();
         } catch (SQLException e) {
             e.printStackTrace();
         }
