@@ -6,7 +6,6 @@ import javax.xml.namespace.QName;
 import javax.xml.ws.Service;
 import javax.xml.ws.WebEndpoint;
 import javax.xml.ws.WebServiceClient;
-import javax.xml.ws.WebServiceFeature;
 
 /**
  * Client view of the OCSoapRPCCallsImplService service.
@@ -25,22 +24,9 @@ public class OCSoapRPCCallsImplService extends Service {
 		super(wsdlLocation, OCSOAPRPCCALLSIMPLSERVICE_QNAME);
 	}
 
-	public OCSoapRPCCallsImplService(URL wsdlLocation, WebServiceFeature... features) {
-		super(wsdlLocation, OCSOAPRPCCALLSIMPLSERVICE_QNAME, features);
-	}
-
-	public OCSoapRPCCallsImplService(URL wsdlLocation, QName serviceName) {
-		super(wsdlLocation, serviceName);
-	}
-
 	@WebEndpoint(name = "OCSoapRPCCallsImplPort")
 	public OCSoapRPCCalls getOCSoapRPCCallsImplPort() {
 		return super.getPort(OCSOAPRPCCALLSIMPLPORT_QNAME, OCSoapRPCCalls.class);
-	}
-
-	@WebEndpoint(name = "OCSoapRPCCallsImplPort")
-	public OCSoapRPCCalls getOCSoapRPCCallsImplPort(WebServiceFeature... features) {
-		return super.getPort(OCSOAPRPCCALLSIMPLPORT_QNAME, OCSoapRPCCalls.class, features);
 	}
 
 }
