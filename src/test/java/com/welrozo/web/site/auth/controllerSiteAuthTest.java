@@ -33,6 +33,8 @@ public class controllerSiteAuthTest extends webTestBase {
 		assertTrue(page.body().contains("id=\"captcha\" alt=\"captcha\" src=\"data:image/png;base64,iVBOR"));
 		assertTrue(page.body().contains("id=\"sitelogo\" alt=\"logo\" src=\"data:image/png;base64,iVBOR"));
 		assertNotNull(browser.sessionAttribute("captcha"));
+		// A browser fetching /favicon.ico would be sent to this page again, replacing the captcha shown.
+		assertTrue(page.body().contains("<link rel=\"icon\""));
 	}
 
 	@Test
