@@ -5,14 +5,17 @@
 set -e
 export PGOPTIONS="-c client_min_messages=warning"
 cd "$(dirname "$0")"
-if ! command -v pg_ctlcluster >/dev/null || [ ! -d /usr/lib/python3/dist-packages/psycopg2 ] || [ ! -e /usr/share/activemq/bin/activemq.jar ] || ! command -v unoconv >/dev/null; then
+if ! command -v pg_ctlcluster >/dev/null || [ ! -d /usr/lib/python3/dist-packages/psycopg2 ] || [ ! -e /usr/share/activemq/bin/activemq.jar ] || ! command -v unoconv >/dev/null || ! command -v w3m >/dev/null; then
 	apt-get update -qq
-	DEBIAN_FRONTEND=noninteractive apt-get install -y -qq --no-install-recommends postgresql python3-psycopg2 fonts-dejavu-core activemq unoconv python3-uno libreoffice-writer-nogui libreoffice-impress-nogui openssh-client >/dev/null
+	DEBIAN_FRONTEND=noninteractive apt-get install -y -qq --no-install-recommends postgresql python3-psycopg2 fonts-dejavu-core activemq unoconv python3-uno libreoffice-writer-nogui libreoffice-impress-nogui openssh-client w3m >/dev/null
 fi
 version=$(ls /etc/postgresql | sort -n | tail -1)
 # The pools connect as postgres with no password.
 sed -i -E 's/^(host\s+all\s+all\s+(127\.0\.0\.1\/32|::1\/128)\s+)\S+/\1trust/' /etc/postgresql/$version/main/pg_hba.conf
 pg_ctlcluster $version main start 2>/dev/null || pg_ctlcluster $version main reload
+# The sample RLU's switch database is this one, reached at the RLU's address.
+psql -h 127.0.0.1 -U postgres -tAc "show listen_addresses" | grep -q 127.0.0.2 \
+	|| { psql -h 127.0.0.1 -U postgres -qc "alter system set listen_addresses = 'localhost,127.0.0.2'" && pg_ctlcluster $version main restart; }
 for db in users switch billing coralapps; do
 	psql -h 127.0.0.1 -U postgres -tAc "select 1 from pg_database where datname='$db'" | grep -q 1 \
 		|| psql -h 127.0.0.1 -U postgres -qc "create database $db"
@@ -25,6 +28,7 @@ for part in 001_welrozo 002_welrozo; do
 done
 mkdir -p /mnt/upload/avatar /mnt/upload/files /mnt/upload/fax /etc/coraltelecom/collaboration/pdfshare /var/lib/welrozo/collaboration/samples /usr/local/freeswitch/sounds/en/us/callie/ivr /home/backup
 cp 001_welrozo/src/main/avatar/generic.jpg /mnt/upload/avatar/
+cp 001_welrozo/src/main/avatar/generic.jpg /mnt/upload/
 # The call server's command line, here the stand-in's.
 ln -sf "$PWD/stubs/freeswitch/fs_cli" /usr/local/bin/fs_cli
 # unoconv runs under Debian's python3, the one with the office's uno module.

@@ -3,10 +3,14 @@
 # each unless it already listens on its port. Logs go to /var/log/welrozo-stubs.
 cd "$(dirname "$0")"
 mkdir -p /var/log/welrozo-stubs
-listening() {
-	(exec 3<>"/dev/tcp/127.0.0.1/$1") 2>/dev/null
+# The sample RLU (pbx.m_control_rluserver) is this machine at an address of its own.
+rlu=127.0.0.2
+listening() { # [address/]port
+	local address=$1
+	[[ $address == */* ]] || address=127.0.0.1/$address
+	(exec 3<>"/dev/tcp/$address") 2>/dev/null
 }
-start() { # port, log name, command...
+start() { # [address/]port, log name, command...
 	local port=$1 name=$2
 	shift 2
 	listening "$port" && return
@@ -21,11 +25,12 @@ start() { # port, log name, command...
 start 8021 freeswitch /usr/bin/python3 freeswitch/freeswitch.py
 start 9890 activemq /bin/sh activemq/activemq.sh
 start 8989 callback /usr/bin/python3 callback/callback.py
+start $rlu/8080 dialplan /usr/bin/python3 rlu/dialplan.py --host $rlu
 /bin/sh mail/mail.sh --prepare >/dev/null
 start 3465 mail /bin/sh mail/mail.sh
 /bin/bash mail/trust.sh
 # The SOAP stand-in publishes the program's own client interface, so it runs against its classes.
-if ! listening 9998; then
+if ! listening $rlu/9998; then
 	(cd .. && mvn -B -q -DskipTests compile dependency:build-classpath -Dmdep.outputFile=target/classpath.txt)
-	start 9998 ocsoap java -cp "../target/classes:$(cat ../target/classpath.txt)" ocsoap/OCSoapRPCCallsStub.java
+	start $rlu/9998 ocsoap java -cp "../target/classes:$(cat ../target/classpath.txt)" ocsoap/OCSoapRPCCallsStub.java --host $rlu
 fi

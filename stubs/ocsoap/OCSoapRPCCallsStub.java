@@ -5,9 +5,9 @@
 // responsecode 1 "not supported by the stand-in".
 //
 // Run: java -cp <project classes>:<dependency classpath> stubs/ocsoap/OCSoapRPCCallsStub.java
-//           [--port 9998] [--store /var/lib/welrozo-stubs/ocsoap]
+//           [--host 127.0.0.2] [--port 9998] [--store /var/lib/welrozo-stubs/ocsoap]
 // The project classes supply the com.welrozo.uc.wsdl types; jaxws-rt supplies the runtime.
-// The WSDL is served at http://127.0.0.1:<port>/OCSoapRPCCalls?wsdl.
+// The host is the sample RLU's virtual IP; the WSDL is served at http://<host>:<port>/OCSoapRPCCalls?wsdl.
 
 import com.welrozo.uc.wsdl.ListFaxDetails;
 import com.welrozo.uc.wsdl.OCSoapRPCCalls;
@@ -55,14 +55,17 @@ public class OCSoapRPCCallsStub {
 	}
 
 	public static void main(String[] args) throws Exception {
+		String host = "127.0.0.2";
 		int port = 9998;
 		for (int i = 0; i < args.length; i++) {
-			if (args[i].equals("--port") && i + 1 < args.length) {
+			if (args[i].equals("--host") && i + 1 < args.length) {
+				host = args[++i];
+			} else if (args[i].equals("--port") && i + 1 < args.length) {
 				port = Integer.parseInt(args[++i]);
 			} else if (args[i].equals("--store") && i + 1 < args.length) {
 				store = Paths.get(args[++i]);
 			} else {
-				System.err.println("usage: OCSoapRPCCallsStub.java [--port 9998] [--store DIR]");
+				System.err.println("usage: OCSoapRPCCallsStub.java [--host 127.0.0.2] [--port 9998] [--store DIR]");
 				System.exit(2);
 			}
 		}
@@ -78,8 +81,8 @@ public class OCSoapRPCCallsStub {
 					throw new RuntimeException(e.toString(), e); // goes back as a SOAP fault
 				}
 			}
-		}).publish("http://127.0.0.1:" + port + "/OCSoapRPCCalls");
-		System.out.println("OCSoapRPCCalls stand-in on http://127.0.0.1:" + port + "/OCSoapRPCCalls, store " + store);
+		}).publish("http://" + host + ":" + port + "/OCSoapRPCCalls");
+		System.out.println("OCSoapRPCCalls stand-in on http://" + host + ":" + port + "/OCSoapRPCCalls, store " + store);
 	}
 
 	static Object call(Method m, Object[] a) throws Exception {

@@ -42,8 +42,8 @@ CREATE TABLE IF NOT EXISTS pbx.m_control_rluserver (
 	virtualip varchar(50)
 );
 
--- The operator-console servers (RLU) and the address their SOAP service answers on.
-INSERT INTO pbx.m_control_rluserver(id, rlucode, virtualip) VALUES (1, 'RLU1', '127.0.0.1') ON CONFLICT DO NOTHING;
+-- The operator-console servers (RLU) and the address their SOAP service and dialplan page answer on.
+INSERT INTO pbx.m_control_rluserver(id, rlucode, virtualip) VALUES (1, 'RLU1', '127.0.0.2') ON CONFLICT (id) DO UPDATE SET virtualip = excluded.virtualip;
 
 CREATE TABLE IF NOT EXISTS pbx.m_vipmaster (
 	id serial PRIMARY KEY,
@@ -375,7 +375,7 @@ CREATE TABLE IF NOT EXISTS uc.t_sendfaxdetails (
 
 -- What the directory search finds: each phone extension under its user's name.
 CREATE OR REPLACE VIEW uc.vw_extensionserach AS
-	SELECT coalesce(c.firstname, e.name, '') || ' ' || e.extension AS searchtext, coalesce(c.firstname, e.name, e.extension) AS accountname, e.extension
+	SELECT lower(coalesce(c.firstname, e.name, '') || ' ' || e.extension) AS searchtext, coalesce(c.firstname, e.name, e.extension) AS accountname, e.extension
 	FROM pbx.extensions e LEFT JOIN uc.m_customeraccount c ON c.profileid = e.assigneduser
 	WHERE e.extension_type = 'phone';
 

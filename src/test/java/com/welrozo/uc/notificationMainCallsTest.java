@@ -22,6 +22,7 @@ public class notificationMainCallsTest extends webTestBase {
 	@After
 	public void removeTestData() {
 		switchDb.update("delete from uc.m_customeraccount where profileid like 'ut\\_%'");
+		switchDb.update("delete from uc.t_notification where loginid like 'ut\\_%'");
 		switchDb.update("delete from uc.m_userchannelstagging where extensions between 5600 and 5699");
 		switchDb.update("delete from uc.m_channelslist where channelsname like 'ut\\_%'");
 		switchDb.update("delete from uc.t_sendfaxdetails where createdby like 'ut\\_%'");
@@ -90,6 +91,25 @@ public class notificationMainCallsTest extends webTestBase {
 		answer = post(browser, "/app/clicktocallchannels", Map.of("calleeextension", "5633", "selectedchannel", selected, "type", "clicktocall"));
 		assertEquals(1, answer.get("status").asInt());
 		assertTrue(answer.get("message").asText().startsWith("Callee Number : 5633 is on different channel"));
+	}
+
+	@Test
+	public void callbacksWaitingOnTheRluOfTheUser() throws Exception {
+		createUser("ut_c7", "Secret1!", "5607", null);
+		switchDb.update("update pbx.extensions set rlucode='RLU1' where extension='5607'");
+		switchDb.update("insert into uc.t_notification(messageid,messagetype,fromuser,touser,loginid) values('71','5','5617','5607','ut_c7')");
+		browser browser = new browser();
+		assertEquals("/app/home/dashboard", location(browser.signIn("ut_c7", "Secret1!", true)));
+		assertEquals("127.0.0.2", ((java.util.List<rowRluDetails>) browser.sessionAttribute("rludetails")).get(0).getEthip());
+		for (JsonNode notification : browser.json("/app/getUserProfileinfo").get("notification")) {
+			if (notification.get("notificationtype").asText().equals("callBackNotify")) {
+				assertEquals(1, notification.get("count").asInt());
+			}
+		}
+		JsonNode callbacks = browser.json("/app/getallNotificationinfo/callback");
+		assertEquals(1, callbacks.size());
+		assertEquals("5617", callbacks.get(0).get("sourcenumber").asText());
+		assertEquals("RLU1", callbacks.get(0).get("col20").asText());
 	}
 
 	@Test

@@ -154,9 +154,11 @@ public class notificationMainTest extends webTestBase {
 		assertTrue(history, history.contains("INCOMING") && history.contains("OUTGOING"));
 		assertEquals(0, (int) switchDb.queryForObject("select count(*) from uc.t_notification where loginid='ut_n3' and not ismessagenotified", Integer.class));
 
-		switchDb.update("insert into uc.m_ownphonebook(createdby,firstname,extension) values('ut_n3','Own Contact',5723)");
+		switchDb.update("insert into uc.m_ownphonebook(createdby,firstname,extension) values('ut_n3','Own Contact',5723),('ut_n3','No Number',null),('ut_n3','No Number Either',null)");
+		switchDb.update("insert into uc.m_ucusers(loginid,xmppid) values('ut_n3c','ut_n3c@chat.example.com')");
 		String phonebook = browser.json("/app/getallNotificationinfo/phonebook").toString();
 		assertTrue(phonebook.contains("\"sourcename\":\"Own Contact\"") && phonebook.contains("\"col20\":\"Personal Dir\""));
+		assertTrue(phonebook, phonebook.contains("\"No Number\"") && phonebook.contains("\"No Number Either\"") && phonebook.contains("\"ut_n3c@chat.example.com\""));
 		assertTrue(phonebook.contains("\"sourcename\":\"Full ut_n3b\"") && phonebook.contains("\"col20\":\"UC Users\""));
 		assertTrue(phonebook.contains("\"col20\":\"System Ext\""));
 
@@ -279,7 +281,7 @@ public class notificationMainTest extends webTestBase {
 	@Test
 	public void directorySearch() throws Exception {
 		browser browser = ucUser("ut_n11", "5720");
-		JsonNode found = browser.json("/app/getSearchedValues?query=ut_n11");
+		JsonNode found = browser.json("/app/getSearchedValues?query=FULL%20UT_N11");
 		assertEquals(1, found.size());
 		assertEquals("Full ut_n11", found.get(0).get("name").asText());
 		assertEquals("5720", found.get(0).get("id").asText());
@@ -289,14 +291,17 @@ public class notificationMainTest extends webTestBase {
 	public void broadcastMessagesForAllSelectionAndSingleBuddies() throws Exception {
 		browser browser = ucUser("ut_n12", "5721");
 		browser buddy = ucUser("ut_n12b", "5722");
+		browser other = ucUser("ut_n12c", "5725");
 		assertTrue(browser.postMultipart("/app/saveBraodCastsMessage", Map.of("type", "all", "message", "to all", "buddylist", ""), null, null, null)
 				.body().contains("\"status\":0"));
-		browser.postMultipart("/app/saveBraodCastsMessage", Map.of("type", "_selection", "message", "to some", "buddylist", "ut_n12b,ut_x"), null, null, null);
-		browser.postMultipart("/app/saveBraodCastsMessage", Map.of("type", "buddy", "message", "to each", "buddylist", "[\"ut_n12b\",\"ut_y\"]"), null, null, null);
-		assertEquals(";{ut_n12b,ut_x};ut_n12b;ut_y;", String.join(";", switchDb.queryForList(
+		browser.postMultipart("/app/saveBraodCastsMessage", Map.of("type", "_selection", "message", "to some", "buddylist", "ut_n12b@chat.example.com,ut_x@chat.example.com"), null, null, null);
+		browser.postMultipart("/app/saveBraodCastsMessage", Map.of("type", "buddy", "message", "to each", "buddylist", "[\"ut_n12b@chat.example.com\",\"ut_y@chat.example.com\"]"), null, null, null);
+		assertEquals(";{ut_n12b@chat.example.com,ut_x@chat.example.com};ut_n12b@chat.example.com;ut_y@chat.example.com;", String.join(";", switchDb.queryForList(
 				"select destinationuser from uc.t_braodcastsmessagedetails where sourceuser='ut_n12' order by id", String.class)) + ";");
 		String messages = types(buddy.json("/app/getallNotificationinfo/message"), "col1");
 		assertTrue(messages, messages.contains("to all;") && messages.contains("to some;") && messages.contains("to each;"));
+		messages = types(other.json("/app/getallNotificationinfo/message"), "col1");
+		assertTrue(messages, messages.contains("to all;") && !messages.contains("to some;") && !messages.contains("to each;"));
 		assertTrue(browser.postMultipart("/app/saveBraodCastsMessage", Map.of("type", "all", "message", "", "buddylist", ""), null, null, null)
 				.body().contains("Please Type Your Message First."));
 	}

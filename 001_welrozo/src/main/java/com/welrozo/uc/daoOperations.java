@@ -1485,6 +1485,7 @@ public class daoOperations {
 		String sql = "";
 		ResultSet rs = null;
 		PreparedStatement query = null;
+		Connection conn = null;
 		String fieldName = "";
 		 
 		if (accesscode.isEmpty () || roomtype.isEmpty ()) {
@@ -1516,7 +1517,8 @@ public class daoOperations {
 						 
 				try
 				{
-					query = databaseUtilities.getJdbcSwitchServerHostTemplate().getDataSource().getConnection().prepareStatement(sql);
+					conn = databaseUtilities.getJdbcSwitchServerHostTemplate().getDataSource().getConnection();
+					query = conn.prepareStatement(sql);
 					query.setString (1, accesscode);
 					rs = query.executeQuery();
 					
@@ -1537,6 +1539,10 @@ public class daoOperations {
 					{
 						rs.close();
 						query.close();
+						
+						if (conn != null) {
+							conn.close ();
+						}
 					} 
 					catch (SQLException e) 
 					{

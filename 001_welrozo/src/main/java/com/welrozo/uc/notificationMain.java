@@ -2115,6 +2115,7 @@ public class notificationMain
 				finally
 				{
 					db.closeConnection();
+					dbHost.closeConnection();
 				}
 			}
 		}
@@ -2708,6 +2709,7 @@ public class notificationMain
 				finally
 				{
 					db.closeConnection();
+					dbHost.closeConnection();
 				}
 			}
 		}

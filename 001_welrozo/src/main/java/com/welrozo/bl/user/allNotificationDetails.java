@@ -7,9 +7,9 @@ import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.HashSet;
-import java.util.Objects;
 import java.util.Set;
 
+import org.apache.commons.lang3.StringUtils;
 import org.apache.log4j.Logger;
 
 /**
@@ -21,6 +21,9 @@ public class allNotificationDetails {
 
 	/** The extensions of the user that a list is read for. */
 	private static final String USER_EXTENSIONS = "select extension from pbx.extensions where assigneduser = ? and extension_type in ('phone','remoteuser')";
+
+	/** The names a broadcast reaches the user by: the login name and the chat JID. */
+	private static final String USER_NAMES = "select ?::text union select xmppid from uc.m_ucusers where loginid = ?";
 
 	/** The message type of uc.t_notification that each list type shows. */
 	private static final String[] MESSAGE_TYPES = { "", "voicemail", "fax", "filedetails", "missedcalls", "callback", "message" };
@@ -141,8 +144,8 @@ public class allNotificationDetails {
 		} else if (type.equalsIgnoreCase("message")) {
 			sql = "select id rowid, row_number() over (order by createdon desc) serialno, createdon::text recorddate, sourceuser sourcenumber, "
 					+ "destinationuser destinationnumber, message col1, broadcasttype col2, extract(epoch from createdon)::bigint::text col18 "
-					+ "from uc.t_braodcastsmessagedetails where destinationuser = ? or destinationuser = '' "
-					+ "or (destinationuser like '{%' and ? = any(destinationuser::text[]))";
+					+ "from uc.t_braodcastsmessagedetails where destinationuser in (" + USER_NAMES + ") or destinationuser = '' "
+					+ "or (destinationuser like '{%' and destinationuser::text[] && array(" + USER_NAMES + "))";
 		} else if (type.equalsIgnoreCase("phonebook")) {
 			sql = "select row_number() over (order by firstname) rowid, row_number() over (order by firstname) serialno, extension::text sourcenumber, "
 					+ "firstname sourcename, xmppid col1, designation col2, emailid col3, loginid col4, '0' col18 from uc.v_ucusers where loginid <> ?";
@@ -278,15 +281,15 @@ public class allNotificationDetails {
 		return columns.contains(name) ? rs.getLong(name) : 0L;
 	}
 
-	/** Phone-book rows are the same entry when they have the same number. */
+	/** Phone-book rows are the same entry when they have the same number; rows without a number stay distinct. */
 	@Override
 	public boolean equals(Object other) {
-		return other instanceof allNotificationDetails && Objects.equals(sourcenumber, ((allNotificationDetails) other).sourcenumber);
+		return this == other || other instanceof allNotificationDetails && !StringUtils.isEmpty(sourcenumber) && sourcenumber.equals(((allNotificationDetails) other).sourcenumber);
 	}
 
 	@Override
 	public int hashCode() {
-		return Objects.hashCode(sourcenumber);
+		return StringUtils.isEmpty(sourcenumber) ? System.identityHashCode(this) : sourcenumber.hashCode();
 	}
 
 	public long getRowid() {

@@ -26,7 +26,16 @@ public class OCSoapRPCCallsImplService extends Service {
 
 	@WebEndpoint(name = "OCSoapRPCCallsImplPort")
 	public OCSoapRPCCalls getOCSoapRPCCallsImplPort() {
-		return super.getPort(OCSOAPRPCCALLSIMPLPORT_QNAME, OCSoapRPCCalls.class);
+		// The runtime finds its services through the thread's context class loader, which in the
+		// packaged war is the web application's and cannot read them.
+		Thread thread = Thread.currentThread();
+		ClassLoader previous = thread.getContextClassLoader();
+		thread.setContextClassLoader(OCSoapRPCCallsImplService.class.getClassLoader());
+		try {
+			return super.getPort(OCSOAPRPCCALLSIMPLPORT_QNAME, OCSoapRPCCalls.class);
+		} finally {
+			thread.setContextClassLoader(previous);
+		}
 	}
 
 }

@@ -121,6 +121,7 @@ public class controllerAppHomeTest extends webTestBase {
 		assertEquals(200, image.statusCode());
 		assertEquals("GIF8", new String(image.body(), 0, 4));
 		new File("/mnt/upload/" + imageId).delete();
+		assertEquals("GIF8", new String(browser.getBytes("/app/home/getimage/" + imageId).body(), 0, 4));
 
 		answer = browser.postJson("/app/home/deletecontact", Map.of("id", enc(id)));
 		assertEquals(0, answer.get("status").asInt());

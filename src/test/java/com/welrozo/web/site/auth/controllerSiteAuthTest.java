@@ -123,6 +123,8 @@ public class controllerSiteAuthTest extends webTestBase {
 	public void changePasswordThenSignInWithTheNewOne() throws Exception {
 		String name = createUser("ut_carol", "Secret1!", null, "credentialsexpired=true, lastpasswordchange=null");
 		browser browser = new browser();
+		browser.get("/site/auth/login");
+		assertEquals("/site/auth/login", location(browser.post("/site/auth/changepassword", "application/json", "{}".getBytes(StandardCharsets.UTF_8))));
 		browser.signIn(name, "Secret1!", true);
 		HttpResponse<String> page = browser.get("/site/auth/changepassword/0");
 		assertEquals(200, page.statusCode());
@@ -136,6 +138,18 @@ public class controllerSiteAuthTest extends webTestBase {
 		users.update("update m_user set credentialsexpired=false where username=?", name);
 		assertEquals("/app/home/dashboard", location(new browser().signIn(name, "New1!", true)));
 		assertEquals("/site/auth/loginerror", location(new browser().signIn(name, "Secret1!", true)));
+	}
+
+	@Test
+	public void aThirdSignInEndsTheOldestSession() throws Exception {
+		String name = createUser("ut_erin", "Secret1!", null, null);
+		browser first = new browser();
+		browser second = new browser();
+		first.signIn(name, "Secret1!", true);
+		second.signIn(name, "Secret1!", true);
+		new browser().signIn(name, "Secret1!", true);
+		assertEquals("/site/auth/invalidsession", location(first.get("/app/home/dashboard")));
+		assertEquals(200, second.get("/app/home/dashboard").statusCode());
 	}
 
 	@Test

@@ -18,6 +18,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Objects;
 import java.util.Properties;
 
 import javax.crypto.Cipher;
@@ -412,6 +413,17 @@ public class user implements UserDetails {
 	@Override
 	public String getUsername() {
 		return userName;
+	}
+
+	/** One user, however often signed in: the session registry counts sessions per principal. */
+	@Override
+	public boolean equals(Object other) {
+		return other instanceof user && Objects.equals(userName, ((user) other).userName);
+	}
+
+	@Override
+	public int hashCode() {
+		return Objects.hashCode(userName);
 	}
 
 	public boolean hasRole(String roleName) {
