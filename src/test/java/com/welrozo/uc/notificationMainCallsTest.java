@@ -101,11 +101,7 @@ public class notificationMainCallsTest extends webTestBase {
 		browser browser = new browser();
 		assertEquals("/app/home/dashboard", location(browser.signIn("ut_c7", "Secret1!", true)));
 		assertEquals("127.0.0.2", ((java.util.List<rowRluDetails>) browser.sessionAttribute("rludetails")).get(0).getEthip());
-		for (JsonNode notification : browser.json("/app/getUserProfileinfo").get("notification")) {
-			if (notification.get("notificationtype").asText().equals("callBackNotify")) {
-				assertEquals(1, notification.get("count").asInt());
-			}
-		}
+		assertEquals(1, notificationMainTest.count(browser.json("/app/getUserProfileinfo"), "callBackNotify"));
 		JsonNode callbacks = browser.json("/app/getallNotificationinfo/callback");
 		assertEquals(1, callbacks.size());
 		assertEquals("5617", callbacks.get(0).get("sourcenumber").asText());

@@ -103,7 +103,7 @@ public class notificationMainTest extends webTestBase {
 		}
 	}
 
-	private static int count(JsonNode profile, String type) {
+	static int count(JsonNode profile, String type) {
 		for (JsonNode notification : profile.get("notification")) {
 			if (type.equals(notification.get("notificationtype").asText())) {
 				return notification.get("count").asInt();
