@@ -12,9 +12,13 @@ fi
 version=$(ls /etc/postgresql | sort -n | tail -1)
 # The pools connect as postgres with no password.
 sed -i -E 's/^(host\s+all\s+all\s+(127\.0\.0\.1\/32|::1\/128)\s+)\S+/\1trust/' /etc/postgresql/$version/main/pg_hba.conf
-# A server killed with the last session may leave its socket lock, which stops a new start.
-pg_lsclusters -h $version main | grep -q online || rm -f /var/run/postgresql/.s.PGSQL.*.lock
-pg_ctlcluster $version main start 2>/dev/null || pg_ctlcluster $version main reload
+if pg_lsclusters -h $version main | grep -q online; then
+	pg_ctlcluster $version main reload
+else
+	# A server killed with the last session may leave its socket lock, which stops a new start.
+	rm -f /var/run/postgresql/.s.PGSQL.*.lock
+	pg_ctlcluster $version main start
+fi
 # The sample RLU's switch database is this one, reached at the RLU's address.
 psql -h 127.0.0.1 -U postgres -tAc "show listen_addresses" | grep -q 127.0.0.2 \
 	|| { psql -h 127.0.0.1 -U postgres -qc "alter system set listen_addresses = 'localhost,127.0.0.2'" && pg_ctlcluster $version main restart; }
