@@ -30,7 +30,16 @@ start $rlu/8080 dialplan /usr/bin/python3 rlu/dialplan.py --host $rlu
 start 3465 mail /bin/sh mail/mail.sh
 /bin/bash mail/trust.sh
 # The SOAP stand-in publishes the program's own client interface, so it runs against its classes.
-if ! listening $rlu/9998; then
+# It runs at the sample RLU's address and at the call server's (sipserver of app.config), where the
+# program turns for a caller whose extension is on no RLU.
+soap=
+for host in $rlu 127.0.0.1; do
+	listening $host/9998 || soap="$soap $host"
+done
+if [ -n "$soap" ]; then
 	(cd .. && mvn -B -q -DskipTests compile dependency:build-classpath -Dmdep.outputFile=target/classpath.txt)
-	start $rlu/9998 ocsoap java -cp "../target/classes:$(cat ../target/classpath.txt)" ocsoap/OCSoapRPCCallsStub.java --host $rlu
+	for host in $soap; do
+		start $host/9998 ocsoap-$host java -cp "../target/classes:$(cat ../target/classpath.txt)" ocsoap/OCSoapRPCCallsStub.java \
+			--host $host --store /var/lib/welrozo-stubs/ocsoap/$host
+	done
 fi

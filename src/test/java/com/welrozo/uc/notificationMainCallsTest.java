@@ -133,6 +133,21 @@ public class notificationMainCallsTest extends webTestBase {
 		assertEquals(tiff.length, progress.get(0).get("fax_image_size").asInt());
 	}
 
+	@Test
+	public void callsAndFaxOfAUserOnNoRluGoThroughTheCallServer() throws Exception {
+		browser browser = ucUser("ut_c8", "5608");
+		switchDb.update("update pbx.extensions set rlucode=null where extension='5608'");
+		JsonNode answer = post(browser, "/app/clicktocall", Map.of("calleeextension", "5618"));
+		assertEquals("Call placed from 5608 to 5618", answer.get("message").asText());
+		String sent = browser.postMultipart("/app/uploadfax", Map.of("faxnumber", "5628", "caller", "5608", "filename", "note.tif",
+				"filetype", "image/tiff", "fileext", "tif"), "file", "note.tif", new byte[] { 'I', 'I', 42, 0, 8, 0, 0, 0, 0, 0 }).body();
+		assertTrue(sent, sent.contains("\"status\":0"));
+		String fileId = switchDb.queryForObject("select fileid from uc.t_sendfaxdetails where createdby='ut_c8'", String.class);
+		new File("/mnt/upload/fax/FAX-" + fileId + ".tif").delete();
+		assertTrue(new File("/var/lib/welrozo-stubs/ocsoap/127.0.0.1/FAX-" + fileId + ".tif").isFile());
+		assertEquals("5628", browser.json("/app/getfaxprogressdetails/" + fileId + "/5608").get(0).get("touser").asText());
+	}
+
 	/** The mails in a mailbox of the mail server, read over IMAP. */
 	private static javax.mail.Message[] inbox(String address) throws Exception {
 		javax.mail.Store store = javax.mail.Session.getInstance(new java.util.Properties()).getStore("imap");
