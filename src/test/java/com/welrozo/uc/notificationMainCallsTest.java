@@ -27,6 +27,7 @@ public class notificationMainCallsTest extends webTestBase {
 		switchDb.update("delete from uc.m_channelslist where channelsname like 'ut\\_%'");
 		switchDb.update("delete from uc.t_sendfaxdetails where createdby like 'ut\\_%'");
 		switchDb.update("delete from channels where cid_num like '56%' or dest like '56%'");
+		switchDb.update("delete from public.voicemail_msgs where username like '56%'");
 	}
 
 	/** A signed-in UC user whose extension belongs to the RLU of the sample data. */
@@ -163,9 +164,12 @@ public class notificationMainCallsTest extends webTestBase {
 		File voicemail = new File("/tmp/ut-vm5.wav");
 		java.nio.file.Files.write(voicemail.toPath(), "RIFF-voicemail".getBytes());
 		String to = "ut_c5_" + System.nanoTime() + "@example.com";
-		JsonNode answer = browser.postJson("/app/sendmailvm", Map.of("filelocation", voicemail.getPath(), "fromemail", "ut_c5@example.com",
+		Map<String, String> mail = Map.of("filelocation", voicemail.getPath(), "fromemail", "ut_c5@example.com",
 				"toemail", to, "cc", "cc_" + to, "bcc", "bcc_" + to, "remarks", "Your voicemail", "subject", "Voicemail from 5615",
-				"password", "secret", "uploadfilemime", "audio/wav"));
+				"password", "secret", "uploadfilemime", "audio/wav");
+		assertEquals("a file that is none of the user's is not mailed", 1, browser.postJson("/app/sendmailvm", mail).get("status").asInt());
+		switchDb.update("insert into public.voicemail_msgs(created_epoch,username,cid_number,file_path) values(1,'5605','5615',?)", voicemail.getPath());
+		JsonNode answer = browser.postJson("/app/sendmailvm", mail);
 		assertEquals(answer.toString(), 0, answer.get("status").asInt());
 		javax.mail.Message[] received = inbox(to);
 		assertEquals(1, received.length);
@@ -185,7 +189,7 @@ public class notificationMainCallsTest extends webTestBase {
 		File shared = new File("/var/lib/welrozo/collaboration/samples/Presentations-Tips.pdf");
 		pdf.delete();
 		shared.delete();
-		String answer = browser.postMultipart("/app/savepptfile", Map.of(), "uploadedpptfile", "ut-slides.txt", "Slide one\n".getBytes()).body();
+		String answer = browser.postMultipart("/app/savepptfile", Map.of(), "uploadedpptfile", "ut-deck/ut-slides.txt", "Slide one\n".getBytes()).body();
 		assertTrue(answer, answer.contains("\"status\":0"));
 		for (int i = 0; i < 60 && !pdf.isFile(); i++) {
 			Thread.sleep(1000);
@@ -198,5 +202,21 @@ public class notificationMainCallsTest extends webTestBase {
 		assertTrue(shared.isFile());
 		pdf.delete();
 		shared.delete();
+	}
+
+	@Test(timeout = 60000)
+	public void aFolderOfManyPresentationsIsListed() throws Exception {
+		browser browser = ucUser("ut_c7", "5607");
+		File folder = new File("/etc/coraltelecom/collaboration/pdfshare");
+		for (int i = 0; i < 5000; i++) {
+			new File(folder, "ut-many-" + i + ".pdf").createNewFile();
+		}
+		try {
+			assertTrue(browser.json("/app/getsharedpdffiles").toString().contains("ut-many-4999.pdf"));
+		} finally {
+			for (int i = 0; i < 5000; i++) {
+				new File(folder, "ut-many-" + i + ".pdf").delete();
+			}
+		}
 	}
 }

@@ -227,6 +227,7 @@ public class notificationMainTest extends webTestBase {
 		String id = browser.json("/app/getallNotificationinfo/voicemail").get(0).get("rowid").asText();
 		assertEquals("main-voice", new String(browser.getBytes("/app/playVM/" + id + "/main").body()));
 		assertEquals("ha-voice", new String(browser.getBytes("/app/playVM/" + id + "/ha").body()));
+		assertEquals("another user's voicemail is not played", 0, ucUser("ut_n7b", "5717").getBytes("/app/playVM/" + id + "/main").body().length);
 		main.delete();
 		new File(main.getPath().replace("coralswitch", "coralswitchha")).delete();
 	}

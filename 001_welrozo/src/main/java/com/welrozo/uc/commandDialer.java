@@ -61,6 +61,7 @@ public class commandDialer
 
 		
 	private static String pwd="ClueCon";
+	// one socket shared by every call, so the methods that open it are synchronized
 	private static Socket serverSocket=null;
 	private static String jdbcDriver="";
 	private static String jdbcUrl="";
@@ -87,6 +88,7 @@ public class commandDialer
 			jdbcPassword=prop.getProperty("jdbcpassword");
 			sipserver=prop.getProperty("sipserver");
 			sipport=Integer.parseInt(prop.getProperty("sipport"));
+			pwd=prop.getProperty("sippassword", pwd);
 			extcreationpath=prop.getProperty("extcreationpath");
 			extsippassword=prop.getProperty("extsippassword");
 			extcallgroup=prop.getProperty("extcallgroup");
@@ -289,7 +291,7 @@ public class commandDialer
 			   logger.error(e.getMessage());
 		   }
 	   }
-	   public static actionInfo ClickToCall(String agent, String callerextension, String calleeextension)
+	   public static synchronized actionInfo ClickToCall(String agent, String callerextension, String calleeextension)
 	    {
 	    	actionInfo result=new actionInfo();
 	        String cmd = "";
@@ -310,14 +312,14 @@ public class commandDialer
 		            serverSocket=create_Socket_stream(sipserver, sipport, pwd);
 		            if(isSocketStreamConnected(serverSocket)){
 		            	data=send_socket_stream(serverSocket,"api bgapi "+cmd); 
+		            	result.setStatus(0);
+		            	result.setMessage("Click to call started");
+		            	System.out.println("Click to call started");
 		            }else{
 		            	result.setStatus(1);
 						result.setMessage("Socket is not connected.");
 		            }	
 			        System.out.println("originate Command Result: "+data);
-			        result.setStatus(0);
-					result.setMessage("Click to call started");
-					System.out.println("Click to call started");
 	            }else{
 	            	result.setStatus(1);
 		            result.setMessage("Caller Extension/Caller Extension is mandatory");
@@ -339,7 +341,7 @@ public class commandDialer
 			return result;
 	    }
 	   
-	public static actionInfo getActiveParticipantsData(String _conferenceno) throws SQLException
+	public static synchronized actionInfo getActiveParticipantsData(String _conferenceno) throws SQLException
     {
 		actionInfo result=new actionInfo();
 		
@@ -384,7 +386,7 @@ public class commandDialer
 
     }
 
-    public static actionInfo executeconferencecommand(String conferenceRoom, String conferenceAction, String participantId) throws SQLException
+    public static synchronized actionInfo executeconferencecommand(String conferenceRoom, String conferenceAction, String participantId) throws SQLException
     {
     	actionInfo result=new actionInfo();
     	String switch_cmd="";
@@ -428,7 +430,7 @@ public class commandDialer
 
     }
     
-    public actionInfo executeDialingCommand(String extensions, String participantname, String accesscode,List<rowconfigconference> rowparticipant, String _eth0Address, String _dodnumber,int ismoderatorrecord)
+    public static synchronized actionInfo executeDialingCommand(String extensions, String participantname, String accesscode,List<rowconfigconference> rowparticipant, String _eth0Address, String _dodnumber,int ismoderatorrecord)
     
     {
     	actionInfo _actionInfo=new actionInfo();	
@@ -567,7 +569,7 @@ public class commandDialer
     }
     
     
-    public static actionInfo uploadFax(String caller, String faxnumber, String filepath,String _eth0Address) {
+    public static synchronized actionInfo uploadFax(String caller, String faxnumber, String filepath,String _eth0Address) {
     	
     	logger.info("In uploadFax Command Dialer, Creating CDR.");
         actionInfo result=new actionInfo();
@@ -757,7 +759,7 @@ public class commandDialer
     }
     
     
-    public actionInfo executeChannelActionCommand(String extensions, String participantname, String _eth0Address, String _dodnumber,String _roomname,boolean mute)
+    public static synchronized actionInfo executeChannelActionCommand(String extensions, String participantname, String _eth0Address, String _dodnumber,String _roomname,boolean mute)
     
     {
     	actionInfo _actionInfo=new actionInfo();	
@@ -812,7 +814,7 @@ public class commandDialer
 		return _actionInfo;
     }
     
-    public actionInfo executeCommand(String cmd)
+    public static synchronized actionInfo executeCommand(String cmd)
     
     {
     	actionInfo result=new actionInfo();	

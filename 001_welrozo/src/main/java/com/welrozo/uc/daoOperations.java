@@ -31,6 +31,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Map.Entry;
 import java.util.Properties;
+import java.util.UUID;
 
 import org.apache.log4j.Logger;
 import org.apache.log4j.xml.DOMConfigurator;
@@ -2735,7 +2736,8 @@ public class daoOperations {
 				try {
 					
 					String authenticatedsession = "";
-					authenticatedsession = username + "-A-m-!-T-" + password + "--SESSION_SECRET_1--" + username + "-SESSION_SECRET_2-" + password;
+					String nonce = UUID.randomUUID().toString();
+					authenticatedsession = username + "-A-m-!-T-" + nonce + "--SESSION_SECRET_1--" + username + "-SESSION_SECRET_2-" + nonce;
 					authenticatedsession = SecurityUtils.encryptContains (authenticatedsession);
 					
 					if (!authenticatedsession.isEmpty ()) {

@@ -1685,7 +1685,7 @@ public class notificationMain
 					db.openConnection();
 					if(db.getConnection() != null)
 					{
-						_getVoiceMailDetails = new getVoiceMailDetails(db.getConnection(), Double.parseDouble(fileName));
+						_getVoiceMailDetails = new getVoiceMailDetails(db.getConnection(), Double.parseDouble(fileName), SecurityContextHolder.getContext().getAuthentication().getName());
 						if(!_getVoiceMailDetails.getFilelocation().isEmpty())
 						{
 							filePath = _getVoiceMailDetails.getFilelocation().toString();
@@ -1706,7 +1706,7 @@ public class notificationMain
 					dbHA.openHaConnection();
 					if(dbHA.getConnection() != null)
 					{
-						_getVoiceMailDetails = new getVoiceMailDetails(dbHA.getConnection(), Double.parseDouble(fileName));
+						_getVoiceMailDetails = new getVoiceMailDetails(dbHA.getConnection(), Double.parseDouble(fileName), SecurityContextHolder.getContext().getAuthentication().getName());
 						if(!_getVoiceMailDetails.getHafilelocation().isEmpty())
 						{
 							filePath = _getVoiceMailDetails.getHafilelocation().toString();
@@ -2266,7 +2266,7 @@ public class notificationMain
 	public @ResponseBody actionInfo inputbackup(HttpServletRequest request, @RequestParam("uploadedpptfile") MultipartFile multiPart) throws SQLException,IllegalStateException, IOException 
 	{
 		actionInfo result = new actionInfo();
-		File convFile = new File(System.getProperty("java.io.tmpdir"), multiPart.getOriginalFilename());
+		File convFile = new File(System.getProperty("java.io.tmpdir"), new File(multiPart.getOriginalFilename()).getName());
 		multiPart.transferTo(convFile);
 		if (!multiPart.isEmpty())
 		   { 
@@ -3097,7 +3097,7 @@ public class notificationMain
 			logger.error("Exception at loading config Error:"+ex.getMessage());
 		}
 		
-		if(!fromEmail.isEmpty() && !toEmail.isEmpty())
+		if(!fromEmail.isEmpty() && !toEmail.isEmpty() && isOwnFile(_filelocation))
 		{
 
 			try 
@@ -3143,6 +3143,42 @@ public class notificationMain
 		}
 		
 		return _actionInfo;
+	}
+	
+	/** Whether the file is none or one of the signed-in user's voicemails, faxes or files, the only ones that are mailed. */
+	private boolean isOwnFile(String filePath)
+	{
+		if(filePath.isEmpty())
+		{
+			return true;
+		}
+		databaseUtilities db = new databaseUtilities();
+		try
+		{
+			db.openConnection();
+			allNotificationDetails _allNotificationDetails = new allNotificationDetails(0L, 0L, null, null, null, null, null, 0L, null, null,
+					null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null);
+			for(String type : new String[] { "voicemail", "fax", "filedetails" })
+			{
+				for(allNotificationDetails row : _allNotificationDetails.getallNotificationDetailsHA(db.getConnection(),
+						SecurityContextHolder.getContext().getAuthentication().getName(), type))
+				{
+					if(filePath.equals(row.getFilepath()))
+					{
+						return true;
+					}
+				}
+			}
+		}
+		catch(Exception ex)
+		{
+			logger.error("Error in isOwnFile " + ex.getMessage());
+		}
+		finally
+		{
+			db.closeConnection();
+		}
+		return false;
 	}
 	
 	@RequestMapping(value = { "/app/getuseremailid" }, method = RequestMethod.GET)

@@ -181,8 +181,9 @@ public void save() throws SQLException {
       }
     }
     query.execute();
+    query.close();
   } catch (SQLException e) {
-    // The SQLException is logged and not rethrown; the statement is closed only on this path.
+    // The SQLException is logged and not rethrown.
     if (query != null) {
       query.close();
     }

@@ -71,7 +71,6 @@ public class RestoreDatabase {
 		Runtime run = Runtime.getRuntime();
 		// The folder is handed to bash as a positional argument so it is never parsed as shell code
 		Process p = run.exec(new String[]{"/bin/bash", "-c", "ls -lrh \"$1\" |grep 'r' |awk '{print $5,$9}'", "bash", p_targetfolder});
-		p.waitFor();
 		
 		BufferedReader stdInput = new BufferedReader(new
                  InputStreamReader(p.getInputStream()));
@@ -122,6 +121,7 @@ public class RestoreDatabase {
             	logger.error("error in databaserestore:" +s);
                 System.out.println(s);
             }
+            p.waitFor();
             
             }
             catch (Exception e)

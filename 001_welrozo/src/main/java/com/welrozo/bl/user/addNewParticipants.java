@@ -220,8 +220,8 @@ public class addNewParticipants {
 			logger.error(ex.getMessage() +"error in getconfvalue");
 		} finally {
 			try {
-				rs.close();
-				pst.close();
+				if (rs != null) rs.close();
+				if (pst != null) pst.close();
 			} catch (SQLException e1) {
 				e1.printStackTrace();
 				logger.error(e1.getMessage());
@@ -259,8 +259,8 @@ public class addNewParticipants {
     		logger.error(ex.getMessage());
     	} finally {
     		try {
-    			rs.close();
-    			pst.close();
+    			if (rs != null) rs.close();
+    			if (pst != null) pst.close();
     		} catch (SQLException e1) {
     			e1.printStackTrace();
     			logger.error(e1.getMessage());
@@ -299,8 +299,8 @@ public class addNewParticipants {
     		logger.error(ex.getMessage() + "error in getConferencereMailText");
     	} finally {
     		try {
-    			rs.close();
-    			pst.close();
+    			if (rs != null) rs.close();
+    			if (pst != null) pst.close();
     		} catch (SQLException e1) {
     			e1.printStackTrace();
     			logger.error(e1.getMessage());
@@ -341,8 +341,8 @@ public class addNewParticipants {
     		logger.error(ex.getMessage() + "error in getpasswordaccesscode");
     	} finally {
     		try {
-    			rs.close();
-    			pst.close();
+    			if (rs != null) rs.close();
+    			if (pst != null) pst.close();
     		} catch (SQLException e1) {
     			e1.printStackTrace();
     			logger.error(e1.getMessage());
@@ -456,8 +456,8 @@ public class addNewParticipants {
     		logger.error(ex.getMessage() + "error in getConferenceConfiguration");
     	} finally {
     		try {
-    			rs.close();
-    			pst.close();
+    			if (rs != null) rs.close();
+    			if (pst != null) pst.close();
     		} catch (SQLException e1) {
     			e1.printStackTrace();
     			logger.error(e1.getMessage());
@@ -499,9 +499,9 @@ public class addNewParticipants {
         			myobject.setMobilenumber(rs.getString("mobilenumber"));
         			myobject.setEmailid(rs.getString("emailid"));
         			myobject.setId(rs.getString("participantid"));
-        			myobject.setEmailtry(Integer.parseInt(rs.getString("emailsent")));
-        			myobject.setSmstry(Integer.parseInt(rs.getString("smssent")));
-        			myobject.setDialtry(Integer.parseInt(rs.getString("dialtry")));
+        			myobject.setEmailtry(rs.getInt("emailsent"));
+        			myobject.setSmstry(rs.getInt("smssent"));
+        			myobject.setDialtry(rs.getInt("dialtry"));
         			mylist.add(myobject);
         		}
         	} catch (SQLException ex) {
@@ -509,8 +509,8 @@ public class addNewParticipants {
         		logger.error(ex.getMessage() + "error in getParticipantDetails");
         	} finally {
         		try {
-        			rs.close();
-        			pst.close();
+        			if (rs != null) rs.close();
+        			if (pst != null) pst.close();
         		} catch (SQLException e1) {
         			e1.printStackTrace();
         			logger.error(e1.getMessage());

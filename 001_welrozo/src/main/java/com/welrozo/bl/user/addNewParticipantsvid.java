@@ -202,8 +202,8 @@ public class addNewParticipantsvid {
 		finally
 		{
 			try {
-				rs.close();
-				query.close();
+				if (rs != null) rs.close();
+				if (query != null) query.close();
 			} catch (SQLException e) {
 				e.printStackTrace();
 				logger.error(e.getMessage());
@@ -249,8 +249,8 @@ public class addNewParticipantsvid {
 		finally
 		{
 			try {
-				rs.close();
-				query.close();
+				if (rs != null) rs.close();
+				if (query != null) query.close();
 			} catch (SQLException e) {
 				e.printStackTrace();
 				logger.error(e.getMessage());
@@ -289,8 +289,8 @@ public class addNewParticipantsvid {
 			finally
 			{
 				try {
-					rs.close();
-					query.close();
+					if (rs != null) rs.close();
+					if (query != null) query.close();
 				} catch (SQLException e) {
 					e.printStackTrace();
 					logger.error(e.getMessage());
@@ -328,8 +328,8 @@ public class addNewParticipantsvid {
 		finally
 		{
 			try {
-				rs.close();
-				query.close();
+				if (rs != null) rs.close();
+				if (query != null) query.close();
 			} catch (SQLException e) {
 				e.printStackTrace();
 				logger.error(e.getMessage());
@@ -430,8 +430,8 @@ public class addNewParticipantsvid {
 		finally
 		{
 			try {
-				rs.close();
-				query.close();
+				if (rs != null) rs.close();
+				if (query != null) query.close();
 			} catch (SQLException e) {
 				e.printStackTrace();
 				logger.error(e.getMessage());
@@ -483,11 +483,10 @@ public class addNewParticipantsvid {
 					row.setMobilenumber(rs.getString("mobilenumber"));
 					row.setEmailid(rs.getString("emailid"));
 					row.setId(rs.getString("participantid"));
-					// A null counter column makes Integer.parseInt throw NumberFormatException. It
-					// is caught below, so only the rows read before it are returned.
-					row.setEmailtry(Integer.parseInt(rs.getString("emailsent")));
-					row.setSmstry(Integer.parseInt(rs.getString("smssent")));
-					row.setDialtry(Integer.parseInt(rs.getString("dialtry")));
+					// A null counter column counts as 0.
+					row.setEmailtry(rs.getInt("emailsent"));
+					row.setSmstry(rs.getInt("smssent"));
+					row.setDialtry(rs.getInt("dialtry"));
 					returnValue.add(row);
 				}
 			} catch (SQLException | NumberFormatException e) {
@@ -497,8 +496,8 @@ public class addNewParticipantsvid {
 			finally
 			{
 				try {
-					rs.close();
-					query.close();
+					if (rs != null) rs.close();
+					if (query != null) query.close();
 				} catch (SQLException e) {
 					e.printStackTrace();
 					logger.error(e.getMessage());

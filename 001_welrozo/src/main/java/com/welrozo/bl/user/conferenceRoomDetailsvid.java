@@ -115,8 +115,8 @@ public class conferenceRoomDetailsvid {
 		        logger.error(ex.getMessage());
 		    } finally {
 		        try {
-		            userData.close();
-		            query.close();
+		            if (userData != null) userData.close();
+		            if (query != null) query.close();
 		        } catch (SQLException ex) {
 		            ex.printStackTrace();
 		            logger.error(ex.getMessage());         

@@ -85,8 +85,8 @@ public class getExtension {
             }
 		finally{
 	        try{		        	
-				userData.close();
-				query.close();		        	
+				if (userData != null) userData.close();
+				if (query != null) query.close();		        	
 	        }
 	        catch (SQLException ex) {
 	        	ex.printStackTrace();

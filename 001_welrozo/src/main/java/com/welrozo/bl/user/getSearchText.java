@@ -82,8 +82,8 @@ public class getSearchText  {
             }
 		finally{
 	        try{		        	
-				userData.close();
-				query.close();		        	
+				if (userData != null) userData.close();
+				if (query != null) query.close();		        	
 	        }
 	        catch (SQLException ex) {
 	        	ex.printStackTrace();

@@ -53,12 +53,13 @@ public class getVoiceMailDetails {
 	}
 	
 	/**
-	 * The last matching row wins, and no match leaves all fields null. On SQLException only
+	 * Only a voicemail of one of loginId's extensions matches. The last matching row wins, and no match leaves all fields null. On SQLException only
 	 * filelocation and filename are reset to "", so hafilelocation keeps its prior value.
 	 */
-	public getVoiceMailDetails(Connection dbConnection, Double fileID)
+	public getVoiceMailDetails(Connection dbConnection, Double fileID, String loginId)
 	{		
-		String sql = "select file_path,replace(file_path,'coralswitch','coralswitchha') file_pathha from public.voicemail_msgs where coralid = ?";
+		String sql = "select file_path,replace(file_path,'coralswitch','coralswitchha') file_pathha from public.voicemail_msgs where coralid = ?"
+				+ " and username in (select extension from pbx.extensions where assigneduser = ? and extension_type in ('phone','remoteuser'))";
 		
 		ResultSet userData = null;
 		PreparedStatement query = null;
@@ -66,6 +67,7 @@ public class getVoiceMailDetails {
 		try {
 			query = dbConnection.prepareStatement(sql);
 			query.setDouble(1,fileID);
+			query.setString(2,loginId);
 			userData = query.executeQuery();
 			
 			while(userData.next()) {			

@@ -43,22 +43,22 @@ public class userNotification
 		ResultSet userData = null;
 		ResultSet hauserData = null;
 		PreparedStatement query = null;
+		PreparedStatement haquery = null;
 		try
 		{
 			query = dbConnection.prepareStatement(sql);
 			query.setString(1, userId);
 			userData = query.executeQuery();
-			query = null;
 			while(userData.next())
 			{
 				userNotification returnValue = new userNotification(null, null);
 				String _code = userData.getString("code");
 				if(haConnection != null)
 				{
-					query = haConnection.prepareStatement(hasql);
-					query.setString(1, userId);
-					query.setString(2, _code);
-					hauserData = query.executeQuery();
+					haquery = haConnection.prepareStatement(hasql);
+					haquery.setString(1, userId);
+					haquery.setString(2, _code);
+					hauserData = haquery.executeQuery();
 					// If the second database has no row for this code, the loop never runs and the
 					// entry is added with a null type and count.
 					while (hauserData.next()) {
@@ -68,6 +68,7 @@ public class userNotification
 						returnValue.setCount(_count.toString());
 					}
 					hauserData.close();
+					haquery.close();
 				}
 				else
 				{

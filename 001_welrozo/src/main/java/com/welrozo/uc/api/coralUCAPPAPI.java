@@ -438,7 +438,7 @@ public class coralUCAPPAPI {
 	@RequestMapping(value = { "/api/UCAPPupdatemarkedasseen" }, method = { RequestMethod.POST })
 	public @ResponseBody CommandResponse updateMarkedAsSeen(final HttpServletRequest request,
 			final HttpSession session, @RequestParam("rowid") String rowid, @RequestParam("type") String type,
-			@RequestParam("loginid") String loginid) throws SQLException {
+			@RequestParam("loginid") String loginid, @RequestParam("secret") String secret) throws SQLException {
 		CommandResponse returnValue = new CommandResponse();
 		int messagetype = 0;
 		actionInfo objactionInfo = new actionInfo();
@@ -446,7 +446,9 @@ public class coralUCAPPAPI {
 		loginid = SecurityUtils.decryptContains(loginid);
 		rowid = SecurityUtils.decryptContains(rowid);
 		type = SecurityUtils.decryptContains(type);
-		if ((!loginid.isEmpty()) && (!rowid.isEmpty()) && (!type.isEmpty())) {
+		secret = SecurityUtils.decryptContains(secret);
+		if ((!loginid.isEmpty()) && (!rowid.isEmpty()) && (!type.isEmpty()) && (!secret.isEmpty())
+				&& secret.equalsIgnoreCase(_daoOpearations.getAuthenticatedsession(loginid))) {
 			final databaseUtilities db = new databaseUtilities();
 			if (type.equalsIgnoreCase("voicemail")) {
 				messagetype = 1;
@@ -482,8 +484,8 @@ public class coralUCAPPAPI {
 				}
 			} catch (Exception ex) {
 				returnValue.setStatuscode(1);
-				returnValue.setStatus("Error in Deleting Record(s) : " + ex.getCause().getMessage());
-				logger.error("Error in updateMarkedAsSeen(apiMain) : " + ex.getCause().getMessage());
+				returnValue.setStatus("Error in Deleting Record(s) : " + (ex.getCause() != null ? ex.getCause() : ex).getMessage());
+				logger.error("Error in updateMarkedAsSeen(apiMain) : " + (ex.getCause() != null ? ex.getCause() : ex).getMessage());
 			} finally {
 				if (db != null) {
 					db.closeConnection();

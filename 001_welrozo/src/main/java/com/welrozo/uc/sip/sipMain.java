@@ -152,30 +152,33 @@ public class sipMain {
 		actionInfo returnValue = new actionInfo();
 		databaseUtilities db = new databaseUtilities();
 		db.openSwitchConnection();
-		userAccount ua = new userAccount(db.getConnection(), auth.getName(), request.getParameter("ext"));
-		returnValue.setStatus(0);
-		if (request.getParameter("feature").equalsIgnoreCase("dialout")) {
-			ua.setDialingintercom(request.getParameter("status").equalsIgnoreCase("true"));
-		} else if (request.getParameter("feature").equalsIgnoreCase("diallocal")) {
-			ua.setDialinglocal(request.getParameter("status").equalsIgnoreCase("true"));
-		} else if (request.getParameter("feature").equalsIgnoreCase("dialstd")) {
-			ua.setDialingstd(request.getParameter("status").equalsIgnoreCase("true"));
-		} else if (request.getParameter("feature").equalsIgnoreCase("dialisd")) {
-			ua.setDialingisd(request.getParameter("status").equalsIgnoreCase("true"));
-		} else if (request.getParameter("feature").equalsIgnoreCase("dnd")) {
-			ua.setDonotdisturb(request.getParameter("status").equalsIgnoreCase("true"));
-		} else if (request.getParameter("feature").equalsIgnoreCase("callforward-always")) {
-			ua.setCallforwardall(request.getParameter("status"));
-		} else if (request.getParameter("feature").equalsIgnoreCase("callforward-noanswer")) {
-			ua.setCallforwardnoanswer(request.getParameter("status"));
-		} else if (request.getParameter("feature").equalsIgnoreCase("callforward-busy")) {
-			ua.setCallforwardbusy(request.getParameter("status"));
-		} else if (request.getParameter("feature").equalsIgnoreCase("followme")) {
-			ua.setFollowme(request.getParameter("status"));
-		}
+		try {
+			userAccount ua = new userAccount(db.getConnection(), auth.getName(), request.getParameter("ext"));
+			returnValue.setStatus(0);
+			if (request.getParameter("feature").equalsIgnoreCase("dialout")) {
+				ua.setDialingintercom(request.getParameter("status").equalsIgnoreCase("true"));
+			} else if (request.getParameter("feature").equalsIgnoreCase("diallocal")) {
+				ua.setDialinglocal(request.getParameter("status").equalsIgnoreCase("true"));
+			} else if (request.getParameter("feature").equalsIgnoreCase("dialstd")) {
+				ua.setDialingstd(request.getParameter("status").equalsIgnoreCase("true"));
+			} else if (request.getParameter("feature").equalsIgnoreCase("dialisd")) {
+				ua.setDialingisd(request.getParameter("status").equalsIgnoreCase("true"));
+			} else if (request.getParameter("feature").equalsIgnoreCase("dnd")) {
+				ua.setDonotdisturb(request.getParameter("status").equalsIgnoreCase("true"));
+			} else if (request.getParameter("feature").equalsIgnoreCase("callforward-always")) {
+				ua.setCallforwardall(request.getParameter("status"));
+			} else if (request.getParameter("feature").equalsIgnoreCase("callforward-noanswer")) {
+				ua.setCallforwardnoanswer(request.getParameter("status"));
+			} else if (request.getParameter("feature").equalsIgnoreCase("callforward-busy")) {
+				ua.setCallforwardbusy(request.getParameter("status"));
+			} else if (request.getParameter("feature").equalsIgnoreCase("followme")) {
+				ua.setFollowme(request.getParameter("status"));
+			}
 		
-		returnValue.setMessage("Feature update successully");
-		db.closeConnection();
+			returnValue.setMessage("Feature update successully");
+		} finally {
+			db.closeConnection();
+		}
 		return returnValue;
 	}
 

@@ -132,7 +132,12 @@ public class xmppMain
 				fullFileName = configurations.getLocAvatar() + "/generic.jpg";
 			}
 			InputStream fileAvatar = new FileInputStream(fullFileName);
-			BufferedImage imgAvatar = ImageIO.read(fileAvatar);
+			BufferedImage imgAvatar;
+			try {
+				imgAvatar = ImageIO.read(fileAvatar);
+			} finally {
+				fileAvatar.close();
+			}
 			ByteArrayOutputStream imgRender = new ByteArrayOutputStream();
 			ImageIO.write(imgAvatar, "gif", imgRender);
 			return imgRender.toByteArray();
