@@ -109,6 +109,8 @@ public class controllerAppHomeTest extends webTestBase {
 		answer = browser.postJson("/app/home/createcontactentrywithoutfile", contact(id, "Frank Moss Jr", "5213", contacts.get(0).get("imageid").asText()));
 		assertEquals("Contact Updated successfully. Reload call records to take effect.", answer.get("message").asText());
 		assertEquals("Frank Moss Jr", browser.json("/app/home/getcontacts").get(0).get("firstname").asText());
+		signedIn("ut_h3b", "5913").postJson("/app/home/createcontactentrywithoutfile", contact(id, "Other Name", "5213", ""));
+		assertEquals("Frank Moss Jr", browser.json("/app/home/getcontacts").get(0).get("firstname").asText());
 
 		HttpResponse<String> withImage = browser.postMultipart("/app/home/createcontactentry", contact("0", "Gina Lee", "5214", ""),
 				"profileimgtag", "gina.png", png());
@@ -160,6 +162,8 @@ public class controllerAppHomeTest extends webTestBase {
 
 		browser.postJson("/app/home/deletecallrecord", Map.of("id", enc(history.get(0).get("id").asText())));
 		assertEquals(1, browser.json("/app/home/getcallhistory").size());
+		signedIn("ut_h5b", "5915").postJson("/app/home/deletecallrecordOLD/" + history.get(1).get("id").asText(), Map.of());
+		assertEquals(1, browser.json("/app/home/getcallhistory").size());
 		browser.postJson("/app/home/deletecallrecordOLD/" + history.get(1).get("id").asText(), Map.of());
 		assertEquals(0, browser.json("/app/home/getcallhistory").size());
 		assertEquals(0, (int) switchDb.queryForObject("select count(*) from pbx.m_conferencecallhistorydetails where createdby='ut_h5'", Integer.class));
@@ -172,6 +176,7 @@ public class controllerAppHomeTest extends webTestBase {
 	@Test
 	public void adHocConferencesGoThroughTheCallServer() throws Exception {
 		browser browser = signedIn("ut_h6", "5906");
+		browser.postJson("/app/home/createcontactentrywithoutfile", contact("0", "Ann O'Neil", "5926", ""));
 		JsonNode answer = browser.postJson("/app/home/startmultipartyconference",
 				Map.of("participantlist", enc("5916,5926"), "isvideoconference", enc("0")));
 		assertEquals(answer.toString(), 0, answer.get("status").asInt());
@@ -271,11 +276,15 @@ public class controllerAppHomeTest extends webTestBase {
 		answer = new com.fasterxml.jackson.databind.ObjectMapper().readTree(browser.postMultipart("/app/home/createconferenceentrywithoutfile",
 				booking(room, "12:00:00", "13:00:00"), null, null, null).body());
 		assertEquals(0, answer.get("status").asInt());
+		answer = new com.fasterxml.jackson.databind.ObjectMapper().readTree(browser.postMultipart("/app/home/createconferenceentrywithoutfile",
+				booking(room, "09:00:00", "14:00:00"), null, null, null).body());
+		assertEquals(5, answer.get("status").asInt());
 
 		JsonNode details = browser.json("/app/home/getconferencedetails/" + id);
 		assertEquals(6, details.get(0).get("accesscodelength").asInt());
 		assertEquals("5920", details.get(0).get("participants").get(0).get("extension").asText());
 		assertEquals(1, details.get(0).get("participants").size());
+		assertEquals(0, signedIn("ut_h9b", "5912").json("/app/home/getconferencedetails/" + id).size());
 
 		assertEquals(0, browser.postJson("/app/home/deletebooking", Map.of("id", enc(id))).get("status").asInt());
 		assertEquals(1, (int) switchDb.queryForObject("select count(*) from pbx.t_configureconferencer where createdby='ut_h9'", Integer.class));

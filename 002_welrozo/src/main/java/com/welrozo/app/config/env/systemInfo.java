@@ -114,7 +114,6 @@ public class systemInfo {
 			pb.command(command.split(" "));
 	        Process process;
 			process = pb.start();
-			process.waitFor();
 			BufferedReader stdInput = new BufferedReader(new InputStreamReader(process.getInputStream()));
 	        //read the output from the command
 	        String s;
@@ -130,6 +129,10 @@ public class systemInfo {
 	        	returnVal.errorInfo.add(s);
 	        	logger.error("Command Output : " + s);
 	        }
+	        stdInput.close();
+	        stdError.close();
+	        //wait for the command only once its output is read, so that a full pipe cannot block it
+	        process.waitFor();
 	        
 		} catch (Exception e) {
 			returnVal.errorInfo.add("System error");

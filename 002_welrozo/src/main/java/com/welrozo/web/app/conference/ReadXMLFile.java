@@ -103,8 +103,8 @@ public class ReadXMLFile {
 
 				}
 
-				// Searches the whole document, not just the first conference, yet every member is
-				// labelled with the first conference's name.
+				// Searches the whole document, not just the first conference; every member is
+				// labelled with the name of the conference that holds it.
 				NodeList nList = doc.getElementsByTagName("member");
 				for (int temp = 0; temp < nList.getLength(); temp++) {
 					Node nNode = nList.item(temp);
@@ -189,7 +189,8 @@ public class ReadXMLFile {
 								logger.error("Error " + ex.getMessage(), ex);
 							}
 
-							_conferenceMember.setConferencename(_ConferenceID);
+							Node _conference = nNode.getParentNode().getParentNode(); // conference/members/member
+							_conferenceMember.setConferencename(_conference instanceof Element ? ((Element) _conference).getAttribute("name") : _ConferenceID);
 							returnValue.add(_conferenceMember);
 
 						}

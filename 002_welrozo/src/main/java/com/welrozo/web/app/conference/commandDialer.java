@@ -57,6 +57,7 @@ public class commandDialer {
             jdbcPassword = prop.getProperty("jdbcpassword");
             sipserver = prop.getProperty("sipserver");
             sipport = Integer.parseInt(prop.getProperty("sipport"));
+            pwd = prop.getProperty("sippassword", "ClueCon");
             extcreationpath = prop.getProperty("extcreationpath");
             extsippassword = prop.getProperty("extsippassword");
             extcallgroup = prop.getProperty("extcallgroup");
@@ -120,6 +121,12 @@ public class commandDialer {
         if (cmd.indexOf('\r') >= 0 || cmd.indexOf('\n') >= 0) {
             throw new IllegalArgumentException("Command must be a single line");
         }
+    }
+
+    /*A caller-supplied name or number put into a switch command: without the characters that would end its field there
+      (a quoted name keeps its blanks, commas and semicolons; a bare number keeps none of them)*/
+    private static String dialStringValue(String value, boolean quoted) {
+        return String.valueOf(value).replaceAll(quoted ? "['\\\\{}]" : "['\"\\\\{}\\[\\],;|@\\s]", "");
     }
 
     private static String send_socket_stream(Socket sock, String cmd) {
@@ -289,7 +296,7 @@ public class commandDialer {
                 }
            serverSocket = create_Socket_stream(sipserver, sipport, pwd);   
            String command = "";
-           command = "api bgapi uuid_setvar_multi " + mycalluuidd + " conference_member_flags=endconf|moderator;conference_user_name='" + conference_user_name + "'";
+           command = "api bgapi uuid_setvar_multi " + mycalluuidd + " conference_member_flags=endconf|moderator;conference_user_name='" + dialStringValue(conference_user_name, true) + "'";
            if (serverSocket != null && !command.isEmpty()) {
                         data = send_socket_stream(serverSocket, command);
                         if (data.contains("Err")) {
@@ -301,7 +308,7 @@ public class commandDialer {
            }
            if(!otherpartyuuid.isEmpty()){
                 command = "";
-                command = "api bgapi uuid_setvar "+ otherpartyuuid + " conference_user_name '" + second_conference_user_name + "'";
+                command = "api bgapi uuid_setvar "+ otherpartyuuid + " conference_user_name '" + dialStringValue(second_conference_user_name, true) + "'";
                 if (serverSocket != null && !command.isEmpty()) {
                         data = send_socket_stream(serverSocket, command);
                         if (data.contains("Err")) {
@@ -405,6 +412,8 @@ public class commandDialer {
                 //if vertual ip not found then get the local ip v4
                 virtualIp = getFSCommandResult("global_getvar local_ip_v4");
             }
+            calleextension = dialStringValue(calleextension, false);
+            conference_user_name = dialStringValue(conference_user_name, true);
             try{
                 _isVertoUser = Integer.parseInt(IsVertoUser(calleextension));
             }
@@ -467,7 +476,7 @@ public class commandDialer {
                 return returnValue;
             }
             
-            serverSocket = create_Socket_stream(sipserver, sipport, pwd);
+            Socket serverSocket = create_Socket_stream(sipserver, sipport, pwd);
 
             switch_cmd = "conference " + conferenceRoom + " xml_list";
             
@@ -520,7 +529,7 @@ public class commandDialer {
                  logger.error(ex.getMessage(),ex);
                 
             }
-            serverSocket = create_Socket_stream(sipserver, sipport, pwd);
+            Socket serverSocket = create_Socket_stream(sipserver, sipport, pwd);
 
             switch_cmd = "conference " + _conferenceRoom + " " + conferenceAction +" " + participantId;
             
@@ -579,8 +588,8 @@ public class commandDialer {
         String str = "";
         String pstr = "";
         try {
-            // the user is single-quoted so the shell treats it as one literal argument
-            String cmd = "fs_cli -x \"verto status\" | grep -c -- '" + String.valueOf(user).replace("'", "'\\''") + "'";
+            // the user is single-quoted so the shell treats it as one literal argument; -w counts only lines where it stands as a whole word
+            String cmd = "fs_cli -x \"verto status\" | grep -cw -- '" + String.valueOf(user).replace("'", "'\\''") + "'";
             String [] finalcommand = readfullcommmand (cmd);
             logger.info("Final Command => " + finalcommand[0] + "  " + finalcommand[1] + "  "+ finalcommand[2]);
             Process p = Runtime.getRuntime().exec(finalcommand);

@@ -379,14 +379,15 @@ public class controllerAppHome {
     
 	@RequestMapping(value="/deletecallrecordOLD/{id}",method = RequestMethod.POST)
     @ResponseBody
-    public actionInfo deleteCallRecordOLD(HttpServletRequest request, HttpServletResponse response,@PathVariable("id") long id) {
+    public actionInfo deleteCallRecordOLD(HttpServletRequest request, HttpServletResponse response,HttpSession session,@PathVariable("id") long id) {
     	actionInfo _actionInfo = new actionInfo();
 		JdbcTemplate db = new JdbcTemplate(dsSwitch);
+		String userName = getLoggedInUserDetails(session).getUsername();
 					try
 					{
-						db.update("delete from pbx.m_conferencecallhistory where id = ?", id);
+						db.update("delete from pbx.m_conferencecallhistory where id = ? and createdby = ?", id, userName);
 						
-						db.update("delete from pbx.m_conferencecallhistorydetails where headerid = ?", id);
+						db.update("delete from pbx.m_conferencecallhistorydetails where headerid = ? and createdby = ?", id, userName);
 						
 						_actionInfo.setStatus(0);
 						_actionInfo.setMessage("Record deleted successfully.");
@@ -697,9 +698,9 @@ public class controllerAppHome {
 			{
 				sql= "UPDATE uc.m_ownphonebook SET "
 						+ "  updatedby=?, updatedon= now(), firstname=?, addressone=?, company=?, designation=?, addresstwo=?, extension=?,  phoneoffice=?, phonehome=?, mobilenumber=?, faxnumber=?, emailid=? "
-						+ " where id = ?" ;
+						+ " where id = ? and createdby = ?" ;
 						
-				db.update(sql,userName,txtFullName,txtOfficeAddress, txtCompany,txtDesignation, txtHomeAddress, extension, txtOfficePhone,txtResident,txtMobile, txtFax, txtEmailId, recordid);
+				db.update(sql,userName,txtFullName,txtOfficeAddress, txtCompany,txtDesignation, txtHomeAddress, extension, txtOfficePhone,txtResident,txtMobile, txtFax, txtEmailId, recordid, userName);
 				_actionInfo.setStatus(0);
 				_actionInfo.setMessage("Contact Updated successfully. Reload call records to take effect.");
 			}
@@ -826,9 +827,9 @@ public class controllerAppHome {
 			{
 				sql= "UPDATE uc.m_ownphonebook SET "
 						+ "  updatedby=?, updatedon= now(), firstname=?, addressone=?, company=?, designation=?, addresstwo=?, extension=?,  phoneoffice=?, phonehome=?, mobilenumber=?, faxnumber=?, emailid=? "
-						+ " where id = ?" ;
+						+ " where id = ? and createdby = ?" ;
 						
-				db.update(sql,userName,txtFullName,txtOfficeAddress, txtCompany,txtDesignation, txtHomeAddress, extension, txtOfficePhone,txtResident,txtMobile, txtFax, txtEmailId, recordid);
+				db.update(sql,userName,txtFullName,txtOfficeAddress, txtCompany,txtDesignation, txtHomeAddress, extension, txtOfficePhone,txtResident,txtMobile, txtFax, txtEmailId, recordid, userName);
 				_actionInfo.setStatus(0);
 				_actionInfo.setMessage("Contact Updated successfully. Reload call records to take effect.");
 			}
@@ -865,6 +866,7 @@ public class controllerAppHome {
             	
             	InputStream fileAvatar = new FileInputStream(fullFileName);
                 BufferedImage imgAvatar = ImageIO.read(fileAvatar);
+                fileAvatar.close();
                 ByteArrayOutputStream imgRender = new ByteArrayOutputStream();
                 ImageIO.write(imgAvatar, "gif", imgRender);
                 
@@ -2162,6 +2164,7 @@ public class controllerAppHome {
             		Resource resource  = new ClassPathResource("logo.png");
 	            	InputStream fileAvatar = resource.getInputStream();
 	                BufferedImage imgAvatar = ImageIO.read(fileAvatar);
+	                fileAvatar.close();
 	                ByteArrayOutputStream imgRender = new ByteArrayOutputStream();
 	                ImageIO.write(imgAvatar, "png", imgRender);
 	                return imgRender.toByteArray();
@@ -2175,6 +2178,7 @@ public class controllerAppHome {
             	
             	InputStream fileAvatar = new FileInputStream(fullFileName);
                 BufferedImage imgAvatar = ImageIO.read(fileAvatar);
+                fileAvatar.close();
                 ByteArrayOutputStream imgRender = new ByteArrayOutputStream();
                 ImageIO.write(imgAvatar, "gif", imgRender);
                 
@@ -2203,6 +2207,7 @@ public class controllerAppHome {
             		Resource resource  = new ClassPathResource("logo.png");
 	            	InputStream fileAvatar = resource.getInputStream();
 	                BufferedImage imgAvatar = ImageIO.read(fileAvatar);
+	                fileAvatar.close();
 	                ByteArrayOutputStream imgRender = new ByteArrayOutputStream();
 	                ImageIO.write(imgAvatar, "png", imgRender);
 	                return imgRender.toByteArray();
@@ -2216,6 +2221,7 @@ public class controllerAppHome {
             	
             	InputStream fileAvatar = new FileInputStream(fullFileName);
                 BufferedImage imgAvatar = ImageIO.read(fileAvatar);
+                fileAvatar.close();
                 ByteArrayOutputStream imgRender = new ByteArrayOutputStream();
                 ImageIO.write(imgAvatar, "gif", imgRender);
                 
@@ -2246,6 +2252,7 @@ public class controllerAppHome {
         		Resource resource  = new ClassPathResource("logo.png");
             	InputStream fileAvatar = resource.getInputStream();
                 BufferedImage imgAvatar = ImageIO.read(fileAvatar);
+                fileAvatar.close();
                 ByteArrayOutputStream imgRender = new ByteArrayOutputStream();
                 ImageIO.write(imgAvatar, "png", imgRender);
                 return imgRender.toByteArray();
@@ -2728,7 +2735,7 @@ public class controllerAppHome {
 					result = db.queryForObject(_sql, new Object[]{_roomid,_scheduledate,_fromtime},Integer.class);
 					logger.info(result);
 					
-					if(result == 0) //If From date does not exists then check with to date.
+					if(result == 0) //If From date does not exists then check for a booking that starts between from date and to date.
 					{
 						_sql = "";
 						_sql = "Select Count(*) from ("
@@ -2737,12 +2744,12 @@ public class controllerAppHome {
 								+ " extract(epoch from ((a.scheduleddate::date || ' ' || a.totime)::timestamp)) totime_epoch "
 								+ " from pbx.t_configureconferencer a "
 								+ " Where a.roomid = ? "
-								+ " )a where extract(epoch from ((?::date || ' ' || ?)::timestamp)) between a.fromtime_epoch and a.totime_epoch"; 
+								+ " )a where a.fromtime_epoch between extract(epoch from ((?::date || ' ' || ?)::timestamp)) and extract(epoch from ((?::date || ' ' || ?)::timestamp))"; 
 						
-						result = db.queryForObject(_sql, new Object[]{_roomid,_scheduledate,_totime},Integer.class);						
+						result = db.queryForObject(_sql, new Object[]{_roomid,_scheduledate,_fromtime,_scheduledate,_totime},Integer.class);						
 					}
 					
-					if(result == 1)
+					if(result > 0)
 					{
 						_actioninfo.setStatus(5);
 						_actioninfo.setMessage("This room has already been booked for same time slot, Please choose some other time slot.");
@@ -2969,9 +2976,9 @@ public class controllerAppHome {
 						+ "a.id,a.createdby,a.createdon,a.scheduleddate,a.fromtime,a.totime, "
 						+ "a.roomid, a.conferencetype conftype,a.retrycount,a.retrydelay, length(a.accesscode) accesscodelength, "
 						+ "a.voicerecognition,a.passwordrequired,a.recording,a.nameannouncementrequired,a.dialerassisted,a.meetmeconference,a.rptt "
-						+ "from pbx.t_configureconferencer a where a.id = ?" ;
+						+ "from pbx.t_configureconferencer a where a.id = ? and a.createdby = ?" ;
 				
-				conferencesummary = db.queryForList(qry , new Object[]{p_id});
+				conferencesummary = db.queryForList(qry , new Object[]{p_id,mainmoderator});
 				
 				for (Map<String, Object> _confdata : conferencesummary) {
 					try{
