@@ -2,6 +2,7 @@ package com.welrozo.uc;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -182,6 +183,15 @@ public class notificationMainTest extends webTestBase {
 	}
 
 	@Test
+	public void phoneBookWithoutSwitchExtensions() throws Exception {
+		browser browser = ucUser("ut_n17", "5727");
+		switchDb.update("delete from pbx.extensions where assigneduser='ut_n17'");
+		switchDb.update("insert into uc.m_ownphonebook(createdby,firstname,extension) values('ut_n17','Own Contact',5737)");
+		String phonebook = browser.get("/app/getallNotificationinfo/phonebook").body();
+		assertTrue(phonebook, phonebook.contains("\"sourcename\":\"Own Contact\""));
+	}
+
+	@Test
 	public void ucPhoneBookAndJidLookup() throws Exception {
 		browser browser = ucUser("ut_n5", "5705");
 		ucUser("ut_n5b", "5715");
@@ -277,6 +287,12 @@ public class notificationMainTest extends webTestBase {
 		}
 		assertTrue(browser.postMultipart("/app/saveTransferFaxDetails", Map.of("recipient", "", "remarks", "", "hdnkeyvalue", ""), null, null, null)
 				.body().contains("Please fill the Mandatory Fields"));
+		assertTrue(browser.postMultipart("/app/saveTransferFaxDetails", Map.of("recipient", "ut_n10c", "remarks", "credit", "hdnkeyvalue", "-7"), null, null, null)
+				.body().contains("\"status\":0"));
+		assertEquals(-7, (int) switchDb.queryForObject("select keyvalue from uc.t_faxtransferdetails where destinationuser='ut_n10c'", Integer.class));
+		String longRemarks = new String(new char[600]).replace('\0', 'r');
+		assertFalse(browser.postMultipart("/app/saveTransferFaxDetails", Map.of("recipient", "ut_n10d", "remarks", longRemarks, "hdnkeyvalue", "43"), null, null, null)
+				.body().contains("\"status\":0"));
 	}
 
 	@Test
@@ -313,6 +329,8 @@ public class notificationMainTest extends webTestBase {
 		String page = browser.get("/app/changepassword").body();
 		assertTrue(page, page.contains("name=\"oldpassword\""));
 		JsonNode answer = browser.postJson("/app/getchangepassword", Map.of("oldpassword", "wrong", "newpassword", "Next1!"));
+		assertEquals(1, answer.get("status").asInt());
+		answer = browser.postJson("/app/getchangepassword", Map.of("oldpassword", "Secret1!", "newpassword", ""));
 		assertEquals(1, answer.get("status").asInt());
 		answer = browser.postJson("/app/getchangepassword", Map.of("oldpassword", "Secret1!", "newpassword", "Next1!"));
 		assertEquals(answer.toString(), 0, answer.get("status").asInt());

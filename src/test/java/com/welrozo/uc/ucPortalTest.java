@@ -127,6 +127,12 @@ public class ucPortalTest extends webTestBase {
 		assertTrue(answer.body(), answer.body().contains("\"status\":0"));
 		assertEquals("backup-data", new String(java.nio.file.Files.readAllBytes(backup.toPath())));
 		backup.delete();
+
+		File folder = new File("/home/backup/ut_u6b.backup");
+		folder.mkdir();
+		answer = browser.postMultipart("/app/savebackupfile", Map.of(), "Backupfile", "ut_u6b.backup", "backup-data".getBytes());
+		folder.delete();
+		assertFalse(answer.body(), answer.body().contains("\"status\":0"));
 	}
 
 	private String lastCommand() {

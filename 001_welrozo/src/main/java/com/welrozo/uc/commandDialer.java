@@ -363,6 +363,7 @@ public class commandDialer
 			}else{
 				result.setStatus(1);
 				result.setMessage("Socket is not connected.");
+				return result;
 			}
 			
 		    result.setStatus(0);
@@ -407,6 +408,7 @@ public class commandDialer
 			}else{
 				result.setStatus(1);
 				result.setMessage("Socket is not connected.");
+				return result;
 			}
 			
 			result.setStatus(0);
@@ -478,7 +480,7 @@ public class commandDialer
                 }
                 catch (Exception ex)
                 {
-                	logger.error("Error in executeDialingCommand "+ex.getCause().getMessage(),ex);
+                	logger.error("Error in executeDialingCommand "+ex.getMessage(),ex);
                 }
             }
             _isrecording = _recording==1;
@@ -553,9 +555,9 @@ public class commandDialer
         }
         catch (Exception ex)
         {
-        	_actionInfo.setStatus(0);
-			_actionInfo.setMessage("Error in Dialed "+ex.getCause().getMessage());
-			logger.error("Error in Dialed "+ex.getCause().getMessage());
+        	_actionInfo.setStatus(1);
+			_actionInfo.setMessage("Error in Dialed "+ex.getMessage());
+			logger.error("Error in Dialed "+ex.getMessage());
             
         }finally{
         	try {
@@ -594,6 +596,7 @@ public class commandDialer
 	            }else{
 	            	result.setStatus(1);
 					result.setMessage("Socket is not connected.");
+					return result;
 	            }	
 		        logger.info("originate Command Result: "+data);
 		        result.setStatus(0);
@@ -799,9 +802,9 @@ public class commandDialer
         }
         catch (Exception ex)
         {
-        	_actionInfo.setStatus(0);
-			_actionInfo.setMessage("Error in Dialed "+ex.getCause().getMessage());
-			logger.error("Error in Dialed "+ex.getCause().getMessage());
+        	_actionInfo.setStatus(1);
+			_actionInfo.setMessage("Error in Dialed "+ex.getMessage());
+			logger.error("Error in Dialed "+ex.getMessage());
             
         }finally{
         	try {
@@ -836,6 +839,7 @@ public class commandDialer
             }else{
             	result.setStatus(1);
 				result.setMessage("Socket is not connected.");
+				return result;
             }
 			
 	        logger.info("originate Command Result: "+data);

@@ -429,6 +429,7 @@ public class daoOperations {
 		String sql = "";
 		ResultSet rs = null;
 		PreparedStatement query = null;
+		Connection conn = null;
 		
 		try {
 			
@@ -470,14 +471,15 @@ public class daoOperations {
 							+",a.conferencetype"
 							+",a.rptt"
 							+" from pbx.t_configureconferencer a"
-							+" left outer join   pbx.t_conferenceparticipant b on  a.id=b.id"
+							+" left outer join   pbx.t_conferenceparticipant b on  a.id=b.t_configureconferencerid"
 							+" LEFT OUTER JOIN pbx.m_conferenceroom c on a.roomid=c.id"
 							+" where a.id = ?"
 							;
 					
 					try
 					{
-						query = databaseUtilities.getJdbcSwitchServerHostTemplate().getDataSource().getConnection().prepareStatement(sql);
+						conn = databaseUtilities.getJdbcSwitchServerHostTemplate().getDataSource().getConnection();
+						query = conn.prepareStatement(sql);
 						query.setInt(1, id);
 						rs = query.executeQuery();
 						
@@ -519,8 +521,11 @@ public class daoOperations {
 					{
 						try
 						{
+							if(rs!=null)
 							rs.close();
 							query.close();
+							if(conn!=null)
+							conn.close();
 						}
 						catch (SQLException e)
 						{
@@ -965,6 +970,7 @@ public class daoOperations {
 		String sql = "";
 		ResultSet rs = null;
 		PreparedStatement query = null;
+		Connection conn = null;
 	
 		try
 		{
@@ -972,7 +978,8 @@ public class daoOperations {
 			
 			try 
 			{
-				query = databaseUtilities.getJdbcSwitchServerHostTemplate().getDataSource().getConnection().prepareStatement(sql);
+				conn = databaseUtilities.getJdbcSwitchServerHostTemplate().getDataSource().getConnection();
+				query = conn.prepareStatement(sql);
 				rs = query.executeQuery();
 				
 			    while(rs.next()) 
@@ -997,8 +1004,11 @@ public class daoOperations {
 			{
 				try 
 				{
+					if(rs!=null)
 					rs.close();
 					query.close();
+					if(conn!=null)
+					conn.close();
 				} 
 				catch (SQLException e) 
 				{
@@ -1022,6 +1032,7 @@ public class daoOperations {
 		String sql = "";
 		ResultSet rs = null;
 		PreparedStatement query = null;
+		Connection conn = null;
 		
 		try {
 			
@@ -1062,14 +1073,15 @@ public class daoOperations {
 						+",a.retrycount"
 						+",a.retrydelay"
 						+" from pbx.t_configureconferencervideo a"
-						+" left outer join   pbx.t_conferenceparticipantvideo b on  a.id=b.id"
+						+" left outer join   pbx.t_conferenceparticipantvideo b on  a.id=b.t_configureconferencervideoid"
 						+" LEFT OUTER JOIN pbx.m_conferenceroomvideo c on a.roomid=c.id"
 						+" where a.id = ?"
 						;
 				
 				try
 				{
-					query = databaseUtilities.getJdbcSwitchServerHostTemplate().getDataSource().getConnection().prepareStatement(sql);					
+					conn = databaseUtilities.getJdbcSwitchServerHostTemplate().getDataSource().getConnection();
+					query = conn.prepareStatement(sql);					
 					query.setInt(1, id);
 					rs = query.executeQuery();
 					
@@ -1110,8 +1122,11 @@ public class daoOperations {
 				{
 					try
 					{
+						if(rs!=null)
 						rs.close();
 						query.close();
+						if(conn!=null)
+						conn.close();
 					}
 					catch (SQLException e)
 					{
@@ -1151,7 +1166,7 @@ public class daoOperations {
 			String _totime = row.getTotime().toString();
 			int _roomid = row.getRoomid();
 			int _id = row.getId();
-			String _emiaild = "";
+			String _emiaild = row.getModeratoremailid();
 			int result = 0;
 			
 			if (_scheduledate.isEmpty () || _fromtime.isEmpty() || _totime.isEmpty() || _roomid <= 0) {
@@ -1175,7 +1190,7 @@ public class daoOperations {
 			if (result == 0)
 			{
 				
-				_sql = "update  pbx.t_configureconferencervideo set scheduleddate=?,fromtime=?,totime=?,roomid=?,mainmoderator=?,voicerecognition=?,passwordrequired=?,recording=?,nameannouncementrequired=?, dialerassisted=?,meetmeconference=?,retrycount=? ,retrydelay=?,modifiedby=?,modifiedon = now(),moderatoremailid=? where id=? ";
+				_sql = "update  pbx.t_configureconferencervideo set scheduleddate=?,fromtime=?,totime=?,roomid=?,mainmoderator=?,voicerecognition=?,passwordrequired=?,recording=?,nameannouncementrequired=?, dialerassisted=?,meetmeconference=?,retrycount=? ,retrydelay=?,modifiedby=?,modifiedon = now(),moderatoremailid=coalesce(?,moderatoremailid) where id=? ";
 				Object[] params1 = new Object[] {row.getScheduleddate(), row.getFromtime(), row.getTotime(), row.getRoomid(), row.getMainmoderator(), row.getVoicerecognition(), row.getPasswordrequired(), row.getRecording(), row.getNameannouncementrequired(), row.getDialerassisted(), row.getMeetmeconference(), row.getRetrycount(), row.getRetrydelay(),auth.getName(), _emiaild, row.getId()};
 				int[] types1 = new int[] {Types.DATE,Types.TIME, Types.TIME, Types.INTEGER,Types.VARCHAR, Types.INTEGER, Types.INTEGER, Types.INTEGER, Types.INTEGER, Types.INTEGER, Types.INTEGER, Types.INTEGER, Types.INTEGER, Types.VARCHAR, Types.VARCHAR, Types.INTEGER};
 				 databaseUtilities.getJdbcSwitchServerHostTemplate().update(_sql,params1, types1);
@@ -1283,6 +1298,11 @@ public class daoOperations {
 
 						BCryptPasswordEncoder passwordEncoder = new BCryptPasswordEncoder(); 
 						hashedPassword = passwordEncoder.encode (newpassword);
+					}
+					else {
+						_actioninfo.setStatus(1);
+						_actioninfo.setMessage("Please Enter New Password");
+						return _actioninfo;
 					}
 					
 					_sql = "";

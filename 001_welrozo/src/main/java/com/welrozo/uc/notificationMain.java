@@ -256,9 +256,9 @@ public class notificationMain
 		{
 			if (__activeMQTypeUC.length()>3 && !eth0Ip.isEmpty())
 			{
-				__activeMQTypeUC = __activeMQTypeUC.substring(0,3);
-				__activeMQTypeUC = __activeMQTypeUC.replaceAll(auth.getName(),"").trim() + auth.getName();
-				logger.info("Processing the uc message. " + __activeMQTypeUC + ", " + eth0Ip);
+				String __userMQTypeUC = __activeMQTypeUC.substring(0,3);
+				__userMQTypeUC = __userMQTypeUC.replaceAll(auth.getName(),"").trim() + auth.getName();
+				logger.info("Processing the uc message. " + __userMQTypeUC + ", " + eth0Ip);
 
 				try
 				{
@@ -271,7 +271,7 @@ public class notificationMain
 								try
 								{
 								MessageSubscriber obj = new MessageSubscriber();
-								obj.subscribMessage(__activeMQServer, __activeMQTypeUC, "UC", __waitformessage,__readmessagebatch);
+								obj.subscribMessage(__activeMQServer, __userMQTypeUC, "UC", __waitformessage,__readmessagebatch);
 								}
 								catch (Exception ex) 
 								{
@@ -1265,11 +1265,11 @@ public class notificationMain
 									_switchPhoneBook.get(k).getCol19(),"System Ext"
 									));
 						}
+					}
 						
 						list = new ArrayList<allNotificationDetails>(result);
 					    Collections.sort(list, new PhoneBookSort());
 						return (ArrayList<allNotificationDetails>) list;
-					}
 				}
 				else
 				{

@@ -86,6 +86,7 @@ public class baseBL {
 
     PreparedStatement query = null;
     ResultSet data = null;
+    _hasData = false;
 
     try {
       query = dbConnection.prepareStatement(sql);
@@ -96,8 +97,8 @@ public class baseBL {
         query.setString(1, _strKeyValue);
       }
       data = query.executeQuery();
-      // With several matching rows, fields end up holding the last row's values. _hasData is never
-      // reset, so after one hit save keeps updating.
+      // With several matching rows, fields end up holding the last row's values. _hasData is reset
+      // on each fetch, so save updates only when the last fetch found a row.
       while (data.next()) {
         _hasData = true;
         for (int i = 0; i < fields.size(); i++) {
@@ -109,6 +110,7 @@ public class baseBL {
     } catch (SQLException e) {
       e.printStackTrace();
       logger.error(e.getMessage());
+      throw new RuntimeException(e);
     } finally {
       try {
         if (data != null) {
@@ -126,7 +128,7 @@ public class baseBL {
 
 public void save() throws SQLException {
 
-  // Inserts when no fetch has found a row; otherwise updates using the last fetched key.
+  // Inserts when the last fetch found no row; otherwise updates using the last fetched key.
   boolean isUpdate = _hasData;
   StringBuilder saveFields = new StringBuilder();
   StringBuilder saveValues = new StringBuilder();
@@ -164,9 +166,8 @@ public void save() throws SQLException {
     for (int i = 0; i < fields.size(); i++) {
       tableField column = fields.get(i);
       if (column.getDataType() == 'N') {
-        // The "0" prefix makes an empty value 0 and "42" parses as 42. "-5" becomes "0-5" and
-        // throws NumberFormatException, which is not caught here.
-        query.setLong(i + 1, Long.parseLong("0" + column.getValue().trim()));
+        // An empty value is bound as 0; "42" parses as 42 and "-5" as -5.
+        query.setLong(i + 1, column.getValue().trim().isEmpty() ? 0 : Long.parseLong(column.getValue().trim()));
       }
       else {
         query.setString(i + 1, column.getValue().trim());
@@ -183,12 +184,13 @@ public void save() throws SQLException {
     query.execute();
     query.close();
   } catch (SQLException e) {
-    // The SQLException is logged and not rethrown.
+    // The SQLException is logged and rethrown.
     if (query != null) {
       query.close();
     }
     e.printStackTrace();
     logger.error(e.getMessage());
+    throw e;
   }
 }
 

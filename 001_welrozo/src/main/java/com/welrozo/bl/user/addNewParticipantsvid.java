@@ -151,7 +151,7 @@ public class addNewParticipantsvid {
 			query.setInt(1,id);
 			query.execute();
 			sql = "";
-			query = null;
+			query.close();
 			sql = "select * from pbx.fn_generateconferencepasswordvideo(?)";
 			query = this.connection.prepareStatement(sql);
 			query.setInt(1,id);

@@ -332,7 +332,7 @@ public class userAccount {
 				
 		} catch (Exception e) {
 			_actionInfo.setStatus(1);
-			_actionInfo.setMessage(e.getCause().getMessage());
+			_actionInfo.setMessage(e.getMessage());
 			
 		}
 		return _actionInfo;

@@ -90,6 +90,7 @@ public class userNotification
 			{
 				if (userData != null) userData.close();
 				if (query != null) query.close();
+				if (haquery != null) haquery.close();
 			}
 			catch(SQLException e)
 			{

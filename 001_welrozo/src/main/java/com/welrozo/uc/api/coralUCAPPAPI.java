@@ -208,8 +208,8 @@ public class coralUCAPPAPI {
 				if (secret.equalsIgnoreCase(_daoOpearations.getAuthenticatedsession(loginid))) {
 					switch (NotificationType) {
 					case "missedcalls":
+						databaseUtilities db = new databaseUtilities();
 						try {
-							databaseUtilities db = new databaseUtilities();
 							db.openConnection();
 							allNotificationDetails _allNotificationDetails = new allNotificationDetails(0L, 0L,
 									null, null, null, null, null, 0L, null, null, null, null, null, null, null,
@@ -217,11 +217,12 @@ public class coralUCAPPAPI {
 									null, null, null, null, null);
 							obj = _allNotificationDetails.getallNotificationDetails_CoralUCAPP(db.getConnection(),
 									loginid);
-							db.closeConnection();
 						} catch (Exception ex) {
 							logger.error(" Error in getallUCAPPNotification() " + ex.getMessage(), ex);
 							returnValue.setStatus("Failed");
 							returnValue.setData(obj);
+						} finally {
+							db.closeConnection();
 						}
 						break;
 					}
@@ -253,6 +254,7 @@ public class coralUCAPPAPI {
 		NotificationCountResponse returnValue = new NotificationCountResponse();
 		NotificationCountResponseData obj = null;
 		List<NotificationCountResponseData> objList = new ArrayList<NotificationCountResponseData>();
+		databaseUtilities db = new databaseUtilities();
 		try {
 			logger.info("Request For getUCAPPNotificationCount " + loginid);
 			ArrayList<userNotification> _objNotification = new ArrayList<userNotification>();
@@ -260,11 +262,9 @@ public class coralUCAPPAPI {
 			secret = SecurityUtils.decryptContains(secret);
 			if ((!loginid.isEmpty()) && (!secret.isEmpty())) {
 				if (secret.equalsIgnoreCase(_daoOpearations.getAuthenticatedsession(loginid))) {
-					databaseUtilities db = new databaseUtilities();
 					db.openConnection();
 					userNotification _notificationCount = new userNotification(null, null);
 					_objNotification = _notificationCount.getNotification(db.getConnection(), loginid, null);
-					db.closeConnection();
 					if (_objNotification.size() > 0) {
 						for (userNotification data : _objNotification) {
 							obj = new NotificationCountResponseData();
@@ -303,6 +303,8 @@ public class coralUCAPPAPI {
 			obj.setCount("0");
 			objList.add(obj);
 			returnValue.setData(objList);
+		} finally {
+			db.closeConnection();
 		}
 		return returnValue;
 	}
@@ -310,12 +312,12 @@ public class coralUCAPPAPI {
 	public CommandResponse getUCAPPUpdateFeatureMethod(String loginid, String secret, String userid, String featurecode,
 			String featurecodedata) {
 		CommandResponse returnValue = new CommandResponse();
+		databaseUtilities db = new databaseUtilities();
 		try {
 			logger.info("Request For getUCAPPUpdateFeatureMethod " + loginid + ", featurecode <-> " + featurecode
 					+ ", featurecodedata <-> " + featurecodedata);
 			if ((!loginid.isEmpty()) && (!secret.isEmpty()) && (!featurecode.isEmpty())) {
 				if (secret.equalsIgnoreCase(_daoOpearations.getAuthenticatedsession(loginid))) {
-					databaseUtilities db = new databaseUtilities();
 					db.openSwitchConnection();
 					userAccount ua = new userAccount(db.getConnection(), loginid, userid);
 					if (featurecode.equalsIgnoreCase("dialout")) {
@@ -339,7 +341,6 @@ public class coralUCAPPAPI {
 					}
 					returnValue.setStatuscode(0);
 					returnValue.setStatus("Feature update successully");
-					db.closeConnection();
 				} else {
 					logger.info("Invalid Information Given.");
 					returnValue.setStatuscode(1);
@@ -354,6 +355,8 @@ public class coralUCAPPAPI {
 			logger.error(" Error in getUCAPPUpdateFeature() " + ex.getMessage(), ex);
 			returnValue.setStatuscode(1);
 			returnValue.setStatus("Error in Updating Feature.");
+		} finally {
+			db.closeConnection();
 		}
 		return returnValue;
 	}

@@ -219,7 +219,10 @@ public class xmppMain
 				Runtime run = Runtime.getRuntime();
 				// the file name goes in as a positional argument so the shell never parses it
 				Process p = run.exec(new String[] {"/bin/bash","-c","cp \"$1\" /home/backup/","bash",convFile.toString()});
-				p.waitFor();
+				if (p.waitFor() != 0)
+				{
+					throw new IOException("Backup copy failed");
+				}
 				Thread.sleep(10000);
                 result.setStatus(0);
                 result.setMessage("Success!!!!!!");
