@@ -107,6 +107,31 @@ public class notificationMainCallsTest extends webTestBase {
 		assertEquals(1, callbacks.size());
 		assertEquals("5617", callbacks.get(0).get("sourcenumber").asText());
 		assertEquals("RLU1", callbacks.get(0).get("col20").asText());
+		long open = rluConnections();
+		browser.json("/app/getallNotificationinfo/callback");
+		browser.json("/app/getallNotificationinfo/callback");
+		assertEquals(open, rluConnections());
+	}
+
+	/** This program's open connections to the database of the sample RLU, 127.0.0.2:5432. */
+	private static long rluConnections() throws Exception {
+		java.util.Set<String> sockets = new java.util.HashSet<>();
+		for (File fd : new File("/proc/self/fd").listFiles()) {
+			try {
+				sockets.add(java.nio.file.Files.readSymbolicLink(fd.toPath()).toString());
+			} catch (java.io.IOException closed) {
+			}
+		}
+		long count = 0;
+		for (String table : new String[] { "/proc/net/tcp", "/proc/net/tcp6" }) {
+			for (String line : java.nio.file.Files.readAllLines(new File(table).toPath())) {
+				String[] fields = line.trim().split("\\s+");
+				if (fields[2].endsWith("0200007F:1538") && fields[3].equals("01") && sockets.contains("socket:[" + fields[9] + "]")) {
+					count++;
+				}
+			}
+		}
+		return count;
 	}
 
 	@Test

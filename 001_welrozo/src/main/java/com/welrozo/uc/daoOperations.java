@@ -1485,8 +1485,8 @@ public class daoOperations {
 			logger.error(ex+"in getVipDataVideo method(daoOperations) ");
 		} finally {
 			try {
-				rs.close();
-				query.close();
+				if (rs != null) rs.close();
+				if (query != null) query.close();
 			} catch (SQLException e) {
 				e.printStackTrace();
 				logger.error(e+"exception in finally block of getMyConferences method(daoOperations)");
@@ -1558,8 +1558,8 @@ public class daoOperations {
 				{
 					try 
 					{
-						rs.close();
-						query.close();
+						if (rs != null) rs.close();
+						if (query != null) query.close();
 						
 						if (conn != null) {
 							conn.close ();
@@ -2242,6 +2242,9 @@ public class daoOperations {
 							_actioninfo.setMessage("Error : "+e.getCause ().getMessage());
 							logger.error("error in updateMarkedAsSeenCallBack(dao)"+e.getCause ().getMessage());
 							return _actioninfo;
+						} finally {
+							statement.close();
+							conn.close();
 						}
 					 }
 				}

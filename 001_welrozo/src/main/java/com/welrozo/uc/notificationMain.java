@@ -3252,6 +3252,7 @@ public class notificationMain
 									null, null, null);
 							
 							_mainDBlist =_allNotificationDetails.getallNotificationDetails(conn, auth.getName(), "callback");
+							conn.close();
 							
 							if(_mainDBlist.size()>0)
 							{

@@ -60,8 +60,8 @@ public ArrayList<Databaselog> getDatabaselog(Connection dbConnection){
 			e.printStackTrace();
 		}finally{
 			try {
-				userData.close();
-				query.close();
+				if (userData != null) userData.close();
+				if (query != null) query.close();
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}

@@ -70,7 +70,7 @@ public class RestoreDatabase {
 		
 		Runtime run = Runtime.getRuntime();
 		// The folder is handed to bash as a positional argument so it is never parsed as shell code
-		Process p = run.exec(new String[]{"/bin/bash", "-c", "ls -lrh \"$1\" |grep 'r' |awk '{print $5,$9}'", "bash", p_targetfolder});
+		Process p = run.exec(new String[]{"/bin/bash", "-c", "ls -lrh \"$1\" |grep 'r' |awk '{s=$5; for(i=0;i<8;i++) sub(/^[^ ]+ +/, \"\"); print s, $0}'", "bash", p_targetfolder});
 		
 		BufferedReader stdInput = new BufferedReader(new
                  InputStreamReader(p.getInputStream()));
@@ -88,7 +88,7 @@ public class RestoreDatabase {
            if(s != null){
         	 logger.info("File Found In Folder " +s); 
          //Will split string into filesize and filename as per space as delimiter
-    		 parts = s.split(" ");
+    		 parts = s.split(" ", 2);
     		 
     		 // Will store filesize and its corresponding filename in String variable
     		 size_Of_File=parts[0];

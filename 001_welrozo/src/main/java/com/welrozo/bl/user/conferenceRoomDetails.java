@@ -227,8 +227,8 @@ public void setConferencestage(int conferencestage) {
 			logger.error(ex.getMessage());
 		} finally {
 			try {
-				userData.close();
-				userStatement.close();
+				if (userData != null) userData.close();
+				if (userStatement != null) userStatement.close();
 			} catch(SQLException ex) {
 				ex.printStackTrace();
 				logger.error(ex.getMessage());

@@ -194,8 +194,8 @@ public class conferenceRoomDetailsvid {
 		    }
 		    finally{
                     try{                    
-                            userData.close();
-                            query.close();                  
+                            if (userData != null) userData.close();
+                            if (query != null) query.close();                  
                     }
                     catch (SQLException ex) {
                             ex.printStackTrace();
@@ -245,8 +245,8 @@ public class conferenceRoomDetailsvid {
 					logger.error(ex.getMessage());
 				} finally {
 					try {
-						userData.close();
-						query.close();
+						if (userData != null) userData.close();
+						if (query != null) query.close();
 					} catch (SQLException ex) {
 						ex.printStackTrace();
 						logger.error(ex.getMessage());
@@ -285,8 +285,8 @@ public class conferenceRoomDetailsvid {
 				}
 				finally{
 			        try{		        	
-						userData.close();
-						query.close();		        	
+						if (userData != null) userData.close();
+						if (query != null) query.close();		        	
 			        }
 			        catch (SQLException ex) {
 			        	ex.printStackTrace();
@@ -327,8 +327,8 @@ public class conferenceRoomDetailsvid {
 				}
 				finally{
 			        try{		        	
-						userData.close();
-						query.close();		        	
+						if (userData != null) userData.close();
+						if (query != null) query.close();		        	
 			        }
 			        catch (SQLException ex) {
 			        	ex.printStackTrace();

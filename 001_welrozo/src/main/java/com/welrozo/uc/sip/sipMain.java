@@ -173,9 +173,11 @@ public class sipMain {
 				ua.setCallforwardbusy(request.getParameter("status"));
 			} else if (request.getParameter("feature").equalsIgnoreCase("followme")) {
 				ua.setFollowme(request.getParameter("status"));
+			} else {
+				returnValue.setStatus(1);
 			}
 		
-			returnValue.setMessage("Feature update successully");
+			returnValue.setMessage(returnValue.getStatus() == 0 ? "Feature update successully" : "Unknown feature");
 		} finally {
 			db.closeConnection();
 		}

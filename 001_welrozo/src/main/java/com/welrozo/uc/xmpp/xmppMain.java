@@ -102,14 +102,16 @@ public class xmppMain
 		databaseUtilities db = new databaseUtilities();
 		db.openSwitchHostConnection();
 		
-		personalProfile profile = new personalProfile(db.getConnection());
-		profile.getProfileId().setValue(auth.getName());
-		profile.getData(auth.getName());
-		profile.getProfilePicUrl().setValue(fileName);
-		profile.save();
-		profile.cleanData();
-		
-		db.closeConnection();
+		try {
+			personalProfile profile = new personalProfile(db.getConnection());
+			profile.getProfileId().setValue(auth.getName());
+			profile.getData(auth.getName());
+			profile.getProfilePicUrl().setValue(fileName);
+			profile.save();
+			profile.cleanData();
+		} finally {
+			db.closeConnection();
+		}
 		
 		actionInfo result = new actionInfo();
 		result.setStatus(0);

@@ -4,6 +4,7 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 import java.util.Properties;
 
+import org.apache.commons.io.IOUtils;
 import org.apache.log4j.Logger;
 import org.apache.tomcat.jdbc.pool.DataSource;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -46,6 +47,8 @@ public class dataInitializer {
 			// A missing or unreadable file is only logged; any key not loaded then takes its
 			// hard-coded default.
 			logger.error("error in Environment Variable Loading "+ ex.getMessage(),ex);
+		} finally {
+			IOUtils.closeQuietly(input);
 		}
 		// the pools are shared statics and are created only once
 		if(dataSourceSwitch==null){
