@@ -113,21 +113,21 @@ public class user implements UserDetails {
 				basePath = "/app/" + appInfo.getAppId();
 			}
 			for(menu newMenu: appInfo.getAddOptions()){
-					if(roleInfo.contains(newMenu.getRole())){
+					if(Arrays.asList(roleInfo.split(", ")).contains(newMenu.getRole())){
 						newMenu.configureBasePath(basePath);
 						newMenus.add(newMenu);
 						hasNew = true;
 					}
 				}
 			for(menu dashboard: appInfo.getDashboards()){
-				if(roleInfo.contains(dashboard.getRole())){
+				if(Arrays.asList(roleInfo.split(", ")).contains(dashboard.getRole())){
 					dashboard.configureBasePath(basePath);
 					dashBoardMenus.add(dashboard);
 					hasDashboards = true;
 				}
 			}
 			for(groupMenu configureMenu: appInfo.getConfigure()){
-				if(roleInfo.contains(configureMenu.getRole())){
+				if(Arrays.asList(roleInfo.split(", ")).contains(configureMenu.getRole())){
 					addAppToConfigure = true;
 					configureMenu.configureBasePath(basePath);
 					configureMenus.add(configureMenu);
@@ -143,7 +143,7 @@ public class user implements UserDetails {
 				app.setIcon(appInfo.getIcon());
 			}
 			for(groupMenu reportMenu: appInfo.getReports()){
-				if(roleInfo.contains(reportMenu.getRole())){
+				if(Arrays.asList(roleInfo.split(", ")).contains(reportMenu.getRole())){
 					addAppToReports = true;
 					reportMenu.configureBasePath(basePath);
 					reportMenus.add(reportMenu);
