@@ -236,9 +236,14 @@ public class notificationMainCallsTest extends webTestBase {
 		for (int i = 0; i < 5000; i++) {
 			new File(folder, "ut-many-" + i + ".pdf").createNewFile();
 		}
+		File spaced = new File(folder, "ut many words.pdf");
+		spaced.createNewFile();
 		try {
-			assertTrue(browser.json("/app/getsharedpdffiles").toString().contains("ut-many-4999.pdf"));
+			String listed = browser.json("/app/getsharedpdffiles").toString();
+			assertTrue(listed.contains("ut-many-4999.pdf"));
+			assertTrue("a name with spaces is listed whole", listed.contains("\"ut many words.pdf\""));
 		} finally {
+			spaced.delete();
 			for (int i = 0; i < 5000; i++) {
 				new File(folder, "ut-many-" + i + ".pdf").delete();
 			}
