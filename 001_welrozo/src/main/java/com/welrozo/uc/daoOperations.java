@@ -521,11 +521,9 @@ public class daoOperations {
 					{
 						try
 						{
-							if(rs!=null)
-							rs.close();
-							query.close();
-							if(conn!=null)
-							conn.close();
+							if (rs != null) rs.close();
+							if (query != null) query.close();
+							if (conn != null) conn.close();
 						}
 						catch (SQLException e)
 						{
@@ -1004,11 +1002,9 @@ public class daoOperations {
 			{
 				try 
 				{
-					if(rs!=null)
-					rs.close();
-					query.close();
-					if(conn!=null)
-					conn.close();
+					if (rs != null) rs.close();
+					if (query != null) query.close();
+					if (conn != null) conn.close();
 				} 
 				catch (SQLException e) 
 				{
@@ -1122,11 +1118,9 @@ public class daoOperations {
 				{
 					try
 					{
-						if(rs!=null)
-						rs.close();
-						query.close();
-						if(conn!=null)
-						conn.close();
+						if (rs != null) rs.close();
+						if (query != null) query.close();
+						if (conn != null) conn.close();
 					}
 					catch (SQLException e)
 					{

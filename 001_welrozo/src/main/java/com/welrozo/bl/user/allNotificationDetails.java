@@ -20,7 +20,7 @@ public class allNotificationDetails {
 	private final static Logger logger = Logger.getLogger(allNotificationDetails.class);
 
 	/** The extensions of the user that a list is read for. */
-	private static final String USER_EXTENSIONS = "select extension from pbx.extensions where assigneduser = ? and extension_type in ('phone','remoteuser')";
+	static final String USER_EXTENSIONS = "select extension from pbx.extensions where assigneduser = ? and extension_type in ('phone','remoteuser')";
 
 	/** The names a broadcast reaches the user by: the login name and the chat JID. */
 	private static final String USER_NAMES = "select ?::text union select xmppid from uc.m_ucusers where loginid = ?";

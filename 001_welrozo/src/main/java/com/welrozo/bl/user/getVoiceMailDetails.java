@@ -53,13 +53,14 @@ public class getVoiceMailDetails {
 	}
 	
 	/**
-	 * Only a voicemail of one of loginId's extensions matches. The last matching row wins, and no match leaves all fields null. On SQLException only
+	 * Only a voicemail of one of loginId's extensions matches. The last matching row wins, and no
+	 * match leaves all fields null. On SQLException only
 	 * filelocation and filename are reset to "", so hafilelocation keeps its prior value.
 	 */
 	public getVoiceMailDetails(Connection dbConnection, Double fileID, String loginId)
 	{		
 		String sql = "select file_path,replace(file_path,'coralswitch','coralswitchha') file_pathha from public.voicemail_msgs where coralid = ?"
-				+ " and username in (select extension from pbx.extensions where assigneduser = ? and extension_type in ('phone','remoteuser'))";
+				+ " and username in (" + allNotificationDetails.USER_EXTENSIONS + ")";
 		
 		ResultSet userData = null;
 		PreparedStatement query = null;

@@ -98,6 +98,7 @@ public class user implements UserDetails {
 		configureMenus = new ArrayList <groupMenu>();
 		boolean addAppToReports = false;
 		boolean addAppToConfigure = false;
+		List<String> roles = Arrays.asList(String.valueOf(roleInfo).split(", "));
 		logger.info("Reading menus...1..2"); 
 		for(String menuInfo : userMenu.getMenus()){
 			addAppToReports = false;
@@ -113,21 +114,21 @@ public class user implements UserDetails {
 				basePath = "/app/" + appInfo.getAppId();
 			}
 			for(menu newMenu: appInfo.getAddOptions()){
-					if(Arrays.asList(roleInfo.split(", ")).contains(newMenu.getRole())){
+					if(roles.contains(newMenu.getRole())){
 						newMenu.configureBasePath(basePath);
 						newMenus.add(newMenu);
 						hasNew = true;
 					}
 				}
 			for(menu dashboard: appInfo.getDashboards()){
-				if(Arrays.asList(roleInfo.split(", ")).contains(dashboard.getRole())){
+				if(roles.contains(dashboard.getRole())){
 					dashboard.configureBasePath(basePath);
 					dashBoardMenus.add(dashboard);
 					hasDashboards = true;
 				}
 			}
 			for(groupMenu configureMenu: appInfo.getConfigure()){
-				if(Arrays.asList(roleInfo.split(", ")).contains(configureMenu.getRole())){
+				if(roles.contains(configureMenu.getRole())){
 					addAppToConfigure = true;
 					configureMenu.configureBasePath(basePath);
 					configureMenus.add(configureMenu);
@@ -143,7 +144,7 @@ public class user implements UserDetails {
 				app.setIcon(appInfo.getIcon());
 			}
 			for(groupMenu reportMenu: appInfo.getReports()){
-				if(Arrays.asList(roleInfo.split(", ")).contains(reportMenu.getRole())){
+				if(roles.contains(reportMenu.getRole())){
 					addAppToReports = true;
 					reportMenu.configureBasePath(basePath);
 					reportMenus.add(reportMenu);
