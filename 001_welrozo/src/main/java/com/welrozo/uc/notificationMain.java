@@ -293,7 +293,7 @@ public class notificationMain
 
 				if (auth!=null)
 				{
-					gindEth0Ip(auth);
+					findEth0Ip(auth);
 				}
 			}
 			
@@ -343,7 +343,7 @@ public class notificationMain
 		return returnValue;
 	}
 	
-	public void gindEth0Ip(Authentication auth)
+	public void findEth0Ip(Authentication auth)
 	{
 		try
 		{
