@@ -1939,7 +1939,7 @@ public class notificationMain
 	}
 	
 	@RequestMapping(value = { "/app/getSearchedValues" }, method = RequestMethod.GET)
-	public @ResponseBody ArrayList<getSearchText> getSearchedValues1(HttpServletRequest request, @RequestParam("query") String Text,
+	public @ResponseBody ArrayList<getSearchText> getSearchedValues(HttpServletRequest request, @RequestParam("query") String Text,
 			HttpServletResponse response) throws IllegalStateException, IOException, SQLException 
 	{
 		String text=null;
@@ -2135,7 +2135,7 @@ public class notificationMain
 	}	
 	
 	@RequestMapping(value = { "/app/getchangepassword" }, method = RequestMethod.POST)
-	public @ResponseBody actionInfo getchagepassword(HttpServletRequest request, HttpSession session, Model model,
+	public @ResponseBody actionInfo getchangepassword(HttpServletRequest request, HttpSession session, Model model,
 			@RequestParam("oldpassword") String oldpassword,@RequestParam("newpassword") String newpassword) throws IllegalStateException, IOException, SQLException, NoSuchAlgorithmException 
 	{	
 		actionInfo _actionInfo = new actionInfo();
@@ -2236,7 +2236,7 @@ public class notificationMain
 		return returnValue;
 	}
 	@RequestMapping(value = { "/app/getsessionid/{accesscode}/{roomtype}" }, method = RequestMethod.GET)
-	public @ResponseBody actionInfo geSessionId(@PathVariable("accesscode") String accesscode,@PathVariable("roomtype") String roomtype)
+	public @ResponseBody actionInfo getSessionId(@PathVariable("accesscode") String accesscode,@PathVariable("roomtype") String roomtype)
 	{
 		actionInfo _actionInfo = new actionInfo();
 		try
@@ -3384,7 +3384,7 @@ public class notificationMain
 	}
 	
 	@RequestMapping(value = { "/app/getfaxprogressdetails/{fileid}/{fromuser}" }, method = RequestMethod.GET)
-	public @ResponseBody List<rowFaxDetails> getFaxPogressDetails(HttpServletRequest request, @PathVariable("fileid") String _fileid, @PathVariable("fromuser") String caller) throws SQLException {
+	public @ResponseBody List<rowFaxDetails> getFaxProgressDetails(HttpServletRequest request, @PathVariable("fileid") String _fileid, @PathVariable("fromuser") String caller) throws SQLException {
 		
 		List<rowFaxDetails> _rowFaxDetails = new ArrayList<rowFaxDetails>();
 		
