@@ -1901,7 +1901,7 @@ public class notificationMain
 	}
 	
 	@RequestMapping(value = { "/app/saveTransferFaxDetails" }, method = RequestMethod.POST,headers=("content-type=multipart/form-data"))
-	public  @ResponseBody actionInfo saveFiles(HttpServletRequest request,
+	public  @ResponseBody actionInfo saveTransferFaxDetails(HttpServletRequest request,
 			@RequestParam("recipient") String recipient, 
 			@RequestParam("remarks") String remarks,
 			@RequestParam("hdnkeyvalue") String hdnkeyvalue) throws IllegalStateException, IOException, SQLException
@@ -2263,7 +2263,7 @@ public class notificationMain
 	
 	//*****save pptx files of client side*****
 	@RequestMapping(value = { "/app/savepptfile" }, method = RequestMethod.POST,headers=("content-type=multipart/form-data"))
-	public @ResponseBody actionInfo inputbackup(HttpServletRequest request, @RequestParam("uploadedpptfile") MultipartFile multiPart) throws SQLException,IllegalStateException, IOException 
+	public @ResponseBody actionInfo savePptFile(HttpServletRequest request, @RequestParam("uploadedpptfile") MultipartFile multiPart) throws SQLException,IllegalStateException, IOException 
 	{
 		actionInfo result = new actionInfo();
 		File convFile = new File(System.getProperty("java.io.tmpdir"), new File(multiPart.getOriginalFilename()).getName());
@@ -2345,7 +2345,7 @@ public class notificationMain
 	
 	//*******Sharing PDF Files*******
 	@RequestMapping(value = { "/app/markfileforsharing" }, method = RequestMethod.POST)
-	public @ResponseBody actionInfo restoredatabase(HttpServletRequest request, HttpServletResponse response,
+	public @ResponseBody actionInfo markFileForSharing(HttpServletRequest request, HttpServletResponse response,
 			@RequestParam("backupfile") String backupfile,@RequestParam("size") String size) throws SQLException 
 	{
 		actionInfo _actionInfo = new actionInfo();
@@ -3063,7 +3063,7 @@ public class notificationMain
 	}
 	
 	@RequestMapping(value = { "/app/sendmail{type}" }, method = RequestMethod.POST)
-	public @ResponseBody actionInfo sendVM(HttpServletRequest request, HttpServletResponse response,
+	public @ResponseBody actionInfo sendMail(HttpServletRequest request, HttpServletResponse response,
 		@RequestParam("filelocation") String _filelocation,@RequestParam("fromemail") String fromEmail,
 		@RequestParam("toemail") String toEmail,@RequestParam("cc") String cc,
 		@RequestParam("bcc") String bcc,
