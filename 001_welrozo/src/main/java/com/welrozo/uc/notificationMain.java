@@ -2619,7 +2619,7 @@ public class notificationMain
 								calleeextension = calleeextension + "," + callerextension;
 							}
 							
-							String[] _calleeextension = calleeextension.split(",");
+							String[] callees = calleeextension.split(",");
 	
 							UUID uuid = UUID.randomUUID();
 							
@@ -2631,15 +2631,15 @@ public class notificationMain
 								_eth0Address = "127.0.0.1";
 							}
 							
-							for(String ___calleeextension : _calleeextension)
+							for(String callee : callees)
 							{
-								if(!___calleeextension.isEmpty())
+								if(!callee.isEmpty())
 								{
 									if(selectedchannel>0)
 									{
 										logger.info("selectedchannel " + selectedchannel);
 										
-										isValidChannel = validateChannels(selectedchannel, ___calleeextension);
+										isValidChannel = validateChannels(selectedchannel, callee);
 										
 										if(isValidChannel)
 										{
@@ -2648,29 +2648,29 @@ public class notificationMain
 											if(type.equalsIgnoreCase("multicastchannel"))
 											{
 												commandDialer objCMD = new commandDialer();
-												result = objCMD.executeChannelActionCommand(___calleeextension, ___calleeextension, _eth0Address, callerextension, uuid.toString(),false);
+												result = objCMD.executeChannelActionCommand(callee, callee, _eth0Address, callerextension, uuid.toString(),false);
 											}
 											else if(type.equalsIgnoreCase("broadcastchannel"))
 											{
 												// every callee except the caller is muted
 												boolean mute = false;
-												if(!___calleeextension.equalsIgnoreCase(callerextension))
+												if(!callee.equalsIgnoreCase(callerextension))
 												{
 													mute = true;
 												}
 												
 												commandDialer objCMD = new commandDialer();
-												result = objCMD.executeChannelActionCommand(___calleeextension, ___calleeextension, _eth0Address, callerextension, uuid.toString(),mute);
+												result = objCMD.executeChannelActionCommand(callee, callee, _eth0Address, callerextension, uuid.toString(),mute);
 											}
 											else
 											{
-												result = ClickToCallExternal(agent, callerextension, ___calleeextension, protocol);
+												result = ClickToCallExternal(agent, callerextension, callee, protocol);
 											}
 										}
 										else
 										{
 											result.setStatus(1);
-											result.setMessage("Callee Number : "+___calleeextension+" is on different channel, You can not call. Please choose the number, who is active on Channel "+selectedchannel);
+											result.setMessage("Callee Number : "+callee+" is on different channel, You can not call. Please choose the number, who is active on Channel "+selectedchannel);
 										}
 									}
 									else
@@ -2721,7 +2721,7 @@ public class notificationMain
 		return result;
 	}
 	
-	public boolean validateChannels(Integer selctedchannel,String calleeextension )
+	public boolean validateChannels(Integer selectedchannel,String calleeextension )
 	{
 		logger.info("In validateChannels Function");
 		
@@ -2746,7 +2746,7 @@ public class notificationMain
 			
 			for (Map.Entry<Integer, String> entry : channellist.entrySet()) 
 			{
-				if(entry.getKey()!=null && entry.getKey().equals(selctedchannel))
+				if(entry.getKey()!=null && entry.getKey().equals(selectedchannel))
 				{
 					logger.info("Channels Found. => "+entry.getKey()+", "+entry.getValue());
 					_ret = true;
@@ -3776,8 +3776,8 @@ public class notificationMain
 	@RequestMapping(value ="/callbackdataget" , method = RequestMethod.GET)
 	public @ResponseBody List<CallBackDetails> callbackdataget(HttpSession session) 
 	{
-		List<CallBackDetails> listfailledcallback = new ArrayList<CallBackDetails>();
-		ArrayList<CallBackDetails> finalfailledcallback = new ArrayList<CallBackDetails>();
+		List<CallBackDetails> listfailedcallback = new ArrayList<CallBackDetails>();
+		ArrayList<CallBackDetails> finalfailedcallback = new ArrayList<CallBackDetails>();
 		
 		Map<String, String> _extension = new HashMap<String, String>();
 		ResultSet userData = null;
@@ -3858,21 +3858,21 @@ public class notificationMain
 						
 						if(!jsonbody.isEmpty())
 						{
-							listfailledcallback= mapper.readValue(jsonbody, new TypeReference<List<CallBackDetails>>(){});
+							listfailedcallback= mapper.readValue(jsonbody, new TypeReference<List<CallBackDetails>>(){});
 						}
 					}
 					
-					for (CallBackDetails extdata : listfailledcallback)
+					for (CallBackDetails extdata : listfailedcallback)
 					{
 						if ((extension_.equalsIgnoreCase(extdata.getToUser())))
 						{
-							finalfailledcallback.add(extdata);
+							finalfailedcallback.add(extdata);
 							extdata.setName(_extension.get(extension_));
 							logger.info("callback api data retrive CoralUC");
 						}
 					}
 				} 
-				return finalfailledcallback ;  
+				return finalfailedcallback ;  
 			}
 			catch (IOException e)  
 			{
@@ -3880,6 +3880,6 @@ public class notificationMain
 				e.printStackTrace();
 			}
 		}
-		return finalfailledcallback ;
+		return finalfailedcallback ;
 	}
 }
