@@ -1000,8 +1000,7 @@ public class notificationMain
 		}
 		
 		//Sorting by Date and Time, Recent first
-		List<allNotificationDetails> list = null;
-	    list = new ArrayList<allNotificationDetails>(returnValue);
+		List<allNotificationDetails> list = new ArrayList<allNotificationDetails>(returnValue);
 	    Collections.sort(list, new AllNotificationSort());
 		return (ArrayList<allNotificationDetails>) list;
 
@@ -1350,8 +1349,7 @@ public class notificationMain
 			logger.error(ex.getMessage());
 		}
 		
-		List<allNotificationDetails> list = null;
-	    list = new ArrayList<allNotificationDetails>(result);
+		List<allNotificationDetails> list = new ArrayList<allNotificationDetails>(result);
 	    Collections.sort(list, new PhoneBookSort());
 		
 		return (ArrayList<allNotificationDetails>) list;
@@ -1688,7 +1686,7 @@ public class notificationMain
 						_getVoiceMailDetails = new getVoiceMailDetails(db.getConnection(), Double.parseDouble(fileName), SecurityContextHolder.getContext().getAuthentication().getName());
 						if(!_getVoiceMailDetails.getFilelocation().isEmpty())
 						{
-							filePath = _getVoiceMailDetails.getFilelocation().toString();
+							filePath = _getVoiceMailDetails.getFilelocation();
 						}
 					}
 					db.closeConnection();
@@ -1709,7 +1707,7 @@ public class notificationMain
 						_getVoiceMailDetails = new getVoiceMailDetails(dbHA.getConnection(), Double.parseDouble(fileName), SecurityContextHolder.getContext().getAuthentication().getName());
 						if(!_getVoiceMailDetails.getHafilelocation().isEmpty())
 						{
-							filePath = _getVoiceMailDetails.getHafilelocation().toString();
+							filePath = _getVoiceMailDetails.getHafilelocation();
 						}
 					}
 					dbHA.closeConnection();	
@@ -1754,9 +1752,8 @@ public class notificationMain
 			HttpServletResponse response) throws IllegalStateException, IOException, SQLException 
 	{
 		actionInfo returnValue = new actionInfo();
-		String type=null;
 		String path=null;
-		type = Type.toString().toLowerCase();
+		String type = Type.toLowerCase();
 		Authentication auth = SecurityContextHolder.getContext().getAuthentication();
 		appConfig configurations = (appConfig) appContext.getBean("appConfiguration");
 		if (type.contains("vmurl"))
@@ -1865,8 +1862,7 @@ public class notificationMain
 			{
 			
 			String mimeType = "image/tiff";
-			String fullPath = filePath ;
-			File downloadFile = new File(fullPath);
+			File downloadFile = new File(filePath);
 			
 			String fileExt = null;
 			if(!_getUploadedFaxDetails.getFilename().isEmpty())
@@ -1942,9 +1938,8 @@ public class notificationMain
 	public @ResponseBody ArrayList<getSearchText> getSearchedValues(HttpServletRequest request, @RequestParam("query") String Text,
 			HttpServletResponse response) throws IllegalStateException, IOException, SQLException 
 	{
-		String text=null;
 		ArrayList<getSearchText> returnValue = new ArrayList<getSearchText>();
-		text = Text.toString().toLowerCase();
+		String text = Text.toLowerCase();
 		databaseUtilities db = new databaseUtilities();
 		db.openConnection();
 		
@@ -2039,8 +2034,7 @@ public class notificationMain
 		{
 			Authentication auth = SecurityContextHolder.getContext().getAuthentication();
 			
-			String agent = "";
-			agent = auth.getName();
+			String agent = auth.getName();
 			
 			databaseUtilities db = new databaseUtilities();
 			databaseUtilities dbHost = new databaseUtilities();
@@ -2441,8 +2435,7 @@ public class notificationMain
 		{
 			Authentication auth = SecurityContextHolder.getContext().getAuthentication();
 			
-			String agent = "";
-			agent = auth.getName();
+			String agent = auth.getName();
 			
 			databaseUtilities db = new databaseUtilities();
 			databaseUtilities dbHost = new databaseUtilities();
@@ -2535,8 +2528,7 @@ public class notificationMain
 		{
 			Authentication auth = SecurityContextHolder.getContext().getAuthentication();
 			
-			String agent = "";
-			agent = auth.getName();
+			String agent = auth.getName();
 			
 			databaseUtilities db = new databaseUtilities();
 			databaseUtilities dbHost = new databaseUtilities();
@@ -2603,9 +2595,7 @@ public class notificationMain
 					{
 						try
 						{
-							boolean isValidChannel = false;
-							
-							isValidChannel = validateChannels(selectedchannel, callerextension);
+							boolean isValidChannel = validateChannels(selectedchannel, callerextension);
 							
 							if(!isValidChannel)
 							{
@@ -2838,9 +2828,8 @@ public class notificationMain
 		try {
 			String responseString = "";
 			String outputString = "";
-			String wsURL = _wsdlurl;
 			
-			URL url = new URL(wsURL);
+			URL url = new URL(_wsdlurl);
 			URLConnection connection = url.openConnection();
 			HttpURLConnection httpConn = (HttpURLConnection) connection;
 			ByteArrayOutputStream bout = new ByteArrayOutputStream();
@@ -2852,8 +2841,7 @@ public class notificationMain
 	                " </soapenv:Body>" +
 	                " </soapenv:Envelope>";
 			
-			byte[] buffer = new byte[xmlInput.length()];
-			buffer = xmlInput.getBytes();
+			byte[] buffer = xmlInput.getBytes();
 			bout.write(buffer);
 			byte[] b = bout.toByteArray();
 			String SOAPAction = "UCClickToCall";
@@ -2936,10 +2924,10 @@ public class notificationMain
 				result.setMessage(responsemessage);
 				result.setData(responsemessage);
 			}
-			else if(!faultcode.toString().isEmpty()) 
+			else if(!faultcode.isEmpty()) 
 			{
 				result.setStatus(1);
-				result.setMessage(faultstring.toString());
+				result.setMessage(faultstring);
 				
 				logger.info("faultcode, faultstring"+faultcode+" , "+faultstring);
 			}
@@ -3121,10 +3109,9 @@ public class notificationMain
 					}
 				};
 				
-				String attachfile = _filelocation;
 				Session session = Session.getInstance(props, auth);
 				logger.debug("session:"+session);
-				_actionInfo = EmailUtility.sendCustomEmail(session, toEmail,subject, emailbody,fromEmail,attachfile,cc,bcc,uploadFileMime);
+				_actionInfo = EmailUtility.sendCustomEmail(session, toEmail,subject, emailbody,fromEmail,_filelocation,cc,bcc,uploadFileMime);
 				
 				
 			}
@@ -3434,8 +3421,7 @@ public class notificationMain
 					OCSoapRPCCallsImplService client = new OCSoapRPCCallsImplService(url);
 			        OCSoapRPCCalls service = client.getOCSoapRPCCallsImplPort();
 			        
-					ListFaxDetails listfaxdetails = new ListFaxDetails();
-					listfaxdetails = service.getFaxProgressDetails(_fileid);
+					ListFaxDetails listfaxdetails = service.getFaxProgressDetails(_fileid);
 					
 					if(listfaxdetails!=null && listfaxdetails.getResponsedata().size()>0)
 					{
