@@ -1490,7 +1490,7 @@ public class daoOperations {
 	}
 	
 	
-	public actionInfo geSessionId (String accesscode,String roomtype){
+	public actionInfo getSessionId (String accesscode,String roomtype){
 		
 		actionInfo returnValue = new actionInfo();
 		

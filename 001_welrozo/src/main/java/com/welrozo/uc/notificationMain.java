@@ -2242,7 +2242,7 @@ public class notificationMain
 		try
 		{
 			daoOperations _objdao = new daoOperations();
-			_actionInfo = _objdao.geSessionId(accesscode,roomtype);
+			_actionInfo = _objdao.getSessionId(accesscode,roomtype);
 		}
 		catch(Exception ex)
 		{
