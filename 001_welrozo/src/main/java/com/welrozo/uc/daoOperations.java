@@ -2045,7 +2045,7 @@ public class daoOperations {
 	}
 
 	//make connection to rlu server
-	public Connection getVertualipConnection (String vertualIP) throws IOException
+	public Connection getVirtualIpConnection (String virtualIP) throws IOException
 	{
 		Properties prop = new Properties();
 		InputStream input = null;
@@ -2073,11 +2073,11 @@ public class daoOperations {
 	
 		try {
 			
-			connection = DriverManager.getConnection ("jdbc:postgresql://" + vertualIP + ":5432/switch" + "?connectTimeout=2", user,password);
+			connection = DriverManager.getConnection ("jdbc:postgresql://" + virtualIP + ":5432/switch" + "?connectTimeout=2", user,password);
 			
 		} catch (SQLException ex) {
 			
-			logger.error ("Connection Failed on Connecting => " + vertualIP, ex);
+			logger.error ("Connection Failed on Connecting => " + virtualIP, ex);
 		}
 		return connection;
 	}
@@ -2104,11 +2104,11 @@ public class daoOperations {
 					 logger.info(entry.getKey() + "/" + entry.getValue ());
 					 
 					 String rluCode 	= entry.getKey ();
-					 String vertualIP 	= entry.getValue ();
+					 String virtualIP 	= entry.getValue ();
 					 
-					 if (!vertualIP.isEmpty () && !rluCode.isEmpty ()) {
+					 if (!virtualIP.isEmpty () && !rluCode.isEmpty ()) {
 						 
-						 conn = getVertualipConnection (vertualIP);
+						 conn = getVirtualIpConnection (virtualIP);
 						if (conn == null) {
 							continue;
 						}
@@ -2202,11 +2202,11 @@ public class daoOperations {
 					 logger.info("updateMarkedAsSeenCallBack() " + entry.getKey() + "/" + entry.getValue ());
 					 
 					 String rluCode 	= entry.getKey ();
-					 String vertualIP 	= entry.getValue ();
+					 String virtualIP 	= entry.getValue ();
 					 
-					 if (!vertualIP.isEmpty () && !rluCode.isEmpty ()) {
+					 if (!virtualIP.isEmpty () && !rluCode.isEmpty ()) {
 					
-						 conn = getVertualipConnection (vertualIP);
+						 conn = getVirtualIpConnection (virtualIP);
 						if (conn == null) {
 							continue;
 						}
@@ -2295,7 +2295,7 @@ public class daoOperations {
 		} 		
 	}
 	
-	public String getEth1IpAddressFromDialPlan (String p_vertualIp, int port) {
+	public String getEth1IpAddressFromDialPlan (String virtualIp, int port) {
 		
 		String _ret = "";
 		
@@ -2307,7 +2307,7 @@ public class daoOperations {
 			
 			try {
 				
-				cmd = "w3m -dump http://" + p_vertualIp + ":" + port + "/dialplan | grep eth1|awk -F: '{print $2}'";
+				cmd = "w3m -dump http://" + virtualIp + ":" + port + "/dialplan | grep eth1|awk -F: '{print $2}'";
 				final String[] finalcommand = readfullcommmand(cmd);
 				createSystemLogs ("getEth1IpAddressFromDialPlan",("Final Command => " + finalcommand[0] + "  " + finalcommand [1] + "  " + finalcommand [2]),false);
 				Process p = Runtime.getRuntime().exec(finalcommand);

@@ -3237,7 +3237,7 @@ public class notificationMain
 					 
 					 if(!vertualIP.isEmpty() && !rluCode.isEmpty())
 					 {
-						conn = objDao.getVertualipConnection(vertualIP);
+						conn = objDao.getVirtualIpConnection(vertualIP);
 						if(conn != null)
 						{
 							ArrayList<allNotificationDetails> _mainDBlist = new ArrayList<allNotificationDetails>();
