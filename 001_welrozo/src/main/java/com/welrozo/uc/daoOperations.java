@@ -95,7 +95,7 @@ public class daoOperations {
 		logger.debug("addconfigconference called...");
 		String username = "";
 		Connection conn = null;
-		Integer __id = 0;
+		Integer _conferenceId = 0;
 		if (!(auth instanceof AnonymousAuthenticationToken)) {
 			username = SecurityContextHolder.getContext().getAuthentication().getName();
 		}
@@ -176,9 +176,9 @@ public class daoOperations {
 						    },
 						    keyHolder);
 				 
-				 __id = keyHolder.getKey().intValue();
+				 _conferenceId = keyHolder.getKey().intValue();
 				 
-				 if (__id > 0) {
+				 if (_conferenceId > 0) {
 					
 					 if (row.getCoral_conf_greetings_path () != null) {
 						 
@@ -187,12 +187,12 @@ public class daoOperations {
 							 try {
 								 
 								 String _coral_conf_greetings_path = row.getCoral_conf_greetings_path ();
-								 _coral_conf_greetings_path = _coral_conf_greetings_path.replace ("XXXXX",__id.toString ());
+								 _coral_conf_greetings_path = _coral_conf_greetings_path.replace ("XXXXX",_conferenceId.toString ());
 								 
 								 if (!_coral_conf_greetings_path.isEmpty()) {
 									 
 									_sql = "update pbx.t_configureconferencer set coral_conf_greetings_path = ? where id = ?";
-									databaseUtilities.getJdbcSwitchServerHostTemplate().update(_sql,_coral_conf_greetings_path,__id);
+									databaseUtilities.getJdbcSwitchServerHostTemplate().update(_sql,_coral_conf_greetings_path,_conferenceId);
 								 }
 								 
 							 } catch (Exception ex) {
@@ -211,7 +211,7 @@ public class daoOperations {
 							 if (extract.equals (array[i])) {
 								 
 								_sql = "select count(*) from pbx.t_conferenceparticipant where extensions = ? and t_configureconferencerid = ?";
-								Object[] param = new Object[] {array[i+1], __id};
+								Object[] param = new Object[] {array[i+1], _conferenceId};
 								int[] type = new int[] {Types.VARCHAR, Types.INTEGER};
 								int result1 = databaseUtilities.getJdbcSwitchServerHostTemplate().queryForObject(_sql,param,type, Integer.class);
 								
@@ -220,7 +220,7 @@ public class daoOperations {
 									
 									_sql = "";
 									_sql = "select count(*) from pbx.t_conferenceparticipant where emailid = ? and t_configureconferencerid = ?";
-									Object[] paramemail = new Object[] {array[i+7], __id};
+									Object[] paramemail = new Object[] {array[i+7], _conferenceId};
 									int[] typeemail = new int[] {Types.VARCHAR, Types.INTEGER};
 									resultemail = databaseUtilities.getJdbcSwitchServerHostTemplate().queryForObject(_sql,paramemail,typeemail, Integer.class);
 								}
@@ -228,7 +228,7 @@ public class daoOperations {
 								if (result1 == 0 && resultemail == 0)
 								{
 									_sql = "INSERT INTO pbx.t_conferenceparticipant (createdby,t_configureconferencerid,extensions, participantname,mobilenumber,emailid,ismoderatorrecord) values(?,?,?,?,?,?,?)";
-									Object[] param3 = new Object[] {username, __id, array[i+1],array[i+3], array[i+5], array[i+7],Integer.parseInt (array[i+9])};
+									Object[] param3 = new Object[] {username, _conferenceId, array[i+1],array[i+3], array[i+5], array[i+7],Integer.parseInt (array[i+9])};
 									int[] type3 = new int[] {Types.VARCHAR, Types.INTEGER, Types.VARCHAR, Types.VARCHAR, Types.VARCHAR,Types.VARCHAR, Types.INTEGER};
 									databaseUtilities.getJdbcSwitchServerHostTemplate().update(_sql, param3, type3);
 								}
@@ -244,7 +244,7 @@ public class daoOperations {
 						 if (conn != null) {
 							 
 							 addNewParticipants participant = new addNewParticipants ();
-							 participant.inviteNewParticipants (conn, __id);
+							 participant.inviteNewParticipants (conn, _conferenceId);
 						 }
 					 } catch (Exception ex) {
 						 logger.error(ex+"in addconfigconference(dao)",ex);
@@ -253,7 +253,7 @@ public class daoOperations {
 				 }
 				
 				_actioninfo.setStatus(0);
-				_actioninfo.setData (__id.toString ());
+				_actioninfo.setData (_conferenceId.toString ());
 				_actioninfo.setMessage("Conference Configured Successfully");
 				
 			} catch (Exception ex) {
@@ -682,7 +682,7 @@ public class daoOperations {
 		logger.debug("addconfigconferenceVideo called...");
 		String username = "";
 		String _mainModerator = "";
-		Integer __id = 0;
+		Integer _conferenceId = 0;
 		Connection conn = null;	
 		
 		if (!(auth instanceof AnonymousAuthenticationToken)) 
@@ -802,8 +802,8 @@ public class daoOperations {
 						    },
 						    keyHolder);
 				 
-				 __id = keyHolder.getKey().intValue();
-				 if (__id > 0)
+				 _conferenceId = keyHolder.getKey().intValue();
+				 if (_conferenceId > 0)
 				 {
 					 try {
 						 
@@ -816,13 +816,13 @@ public class daoOperations {
 							 {
 								 
 								_sql = "select count(*) from pbx.t_conferenceparticipantvideo where extensions = ? and t_configureconferencervideoid = ?";
-								Object[] param = new Object[] {array[i+1], __id};
+								Object[] param = new Object[] {array[i+1], _conferenceId};
 								int[] type = new int[] {Types.VARCHAR, Types.INTEGER};
 								int result1 = databaseUtilities.getJdbcSwitchServerHostTemplate().queryForObject(_sql,param,type, Integer.class);
 								if (result1 == 0)
 								{
 									_sql = "INSERT INTO pbx.t_conferenceparticipantvideo (createdby,t_configureconferencervideoid,emailid, participantname,extensions,mobilenumber,ismoderatorrecord) values(?,?,?,?,?,?,?)";
-									Object[] param3 = new Object[] {username, __id, array[i+1],array[i+3], array[i+5], array[i+7],Integer.parseInt (array[i+9])};
+									Object[] param3 = new Object[] {username, _conferenceId, array[i+1],array[i+3], array[i+5], array[i+7],Integer.parseInt (array[i+9])};
 									int[] type3 = new int[] {Types.VARCHAR, Types.INTEGER, Types.VARCHAR, Types.VARCHAR, Types.VARCHAR,Types.VARCHAR, Types.INTEGER};
 									databaseUtilities.getJdbcSwitchServerHostTemplate().update(_sql, param3, type3);
 								}
@@ -837,7 +837,7 @@ public class daoOperations {
 						 if (conn != null) 
 						 {
 							 addNewParticipantsvid participant = new addNewParticipantsvid ();
-							 participant.inviteNewParticipantsVideo (conn, __id);
+							 participant.inviteNewParticipantsVideo (conn, _conferenceId);
 						 }
 						 
 					 } catch (Exception e) {
@@ -1160,7 +1160,7 @@ public class daoOperations {
 			String _totime = row.getTotime().toString();
 			int _roomid = row.getRoomid();
 			int _id = row.getId();
-			String _emiaild = row.getModeratoremailid();
+			String _emailid = row.getModeratoremailid();
 			int result = 0;
 			
 			if (_scheduledate.isEmpty () || _fromtime.isEmpty() || _totime.isEmpty() || _roomid <= 0) {
@@ -1185,7 +1185,7 @@ public class daoOperations {
 			{
 				
 				_sql = "update  pbx.t_configureconferencervideo set scheduleddate=?,fromtime=?,totime=?,roomid=?,mainmoderator=?,voicerecognition=?,passwordrequired=?,recording=?,nameannouncementrequired=?, dialerassisted=?,meetmeconference=?,retrycount=? ,retrydelay=?,modifiedby=?,modifiedon = now(),moderatoremailid=coalesce(?,moderatoremailid) where id=? ";
-				Object[] params1 = new Object[] {row.getScheduleddate(), row.getFromtime(), row.getTotime(), row.getRoomid(), row.getMainmoderator(), row.getVoicerecognition(), row.getPasswordrequired(), row.getRecording(), row.getNameannouncementrequired(), row.getDialerassisted(), row.getMeetmeconference(), row.getRetrycount(), row.getRetrydelay(),auth.getName(), _emiaild, row.getId()};
+				Object[] params1 = new Object[] {row.getScheduleddate(), row.getFromtime(), row.getTotime(), row.getRoomid(), row.getMainmoderator(), row.getVoicerecognition(), row.getPasswordrequired(), row.getRecording(), row.getNameannouncementrequired(), row.getDialerassisted(), row.getMeetmeconference(), row.getRetrycount(), row.getRetrydelay(),auth.getName(), _emailid, row.getId()};
 				int[] types1 = new int[] {Types.DATE,Types.TIME, Types.TIME, Types.INTEGER,Types.VARCHAR, Types.INTEGER, Types.INTEGER, Types.INTEGER, Types.INTEGER, Types.INTEGER, Types.INTEGER, Types.INTEGER, Types.INTEGER, Types.VARCHAR, Types.VARCHAR, Types.INTEGER};
 				 databaseUtilities.getJdbcSwitchServerHostTemplate().update(_sql,params1, types1);
 				
@@ -2679,7 +2679,7 @@ public class daoOperations {
 
 	public List<Map<String,Object>> getParticipantRequestForTalk (String conferenceroom) {
 		
-		List<Map<String, Object>> getParticipantData = new ArrayList<Map<String, Object>> ();
+		List<Map<String, Object>> participantData = new ArrayList<Map<String, Object>> ();
 		
 		String sql = "";
 		
@@ -2690,13 +2690,13 @@ public class daoOperations {
 		
 		try
 		{
-			getParticipantData = databaseUtilities.getJdbcSwitchServerHostTemplate ().queryForList (sql, new Object [] {conferenceroom});
+			participantData = databaseUtilities.getJdbcSwitchServerHostTemplate ().queryForList (sql, new Object [] {conferenceroom});
 		}
 		catch (Exception ex) 
 		{
 			logger.error (ex.getMessage() + " query may not be executed in getParticipantRequestForTalk method(daoOperations)",ex);
 		}
-		return getParticipantData;
+		return participantData;
 	}
 	
 	public String getParticipantNumberAfterFailOver (String uuid) {
@@ -2935,20 +2935,20 @@ public class daoOperations {
 	
 	public List<Map<String,Object>> getRemoteUserDetailsFromSystemConfig () {
 		
-		List<Map<String, Object>> getRemoteUserDetailsFromSystemConfig = new ArrayList<Map<String, Object>> ();
+		List<Map<String, Object>> remoteUserDetails = new ArrayList<Map<String, Object>> ();
 		
 		String sql = "";
 		sql = "select coalesce(ngx_authuser,'')ngx_authuser,coalesce(ngx_vmmwicode,'')ngx_vmmwicode,coalesce(ngx_loggercode,'')ngx_loggercode from pbx.m_systemconfigs limit 1";
 		
 		try
 		{
-			getRemoteUserDetailsFromSystemConfig = databaseUtilities.getJdbcSwitchServerHostTemplate ().queryForList (sql);
+			remoteUserDetails = databaseUtilities.getJdbcSwitchServerHostTemplate ().queryForList (sql);
 		}
 		catch (Exception ex) 
 		{
 			logger.error (ex.getMessage() + " query may not be executed in getRemoteUserDetailsFromSystemConfig method(daoOperations)",ex);
 		}
-		return getRemoteUserDetailsFromSystemConfig;
+		return remoteUserDetails;
 	}
 
 	//messagetype {vm:1,fax:2,fileupload:3,missed call:4,call back :5,message:6}
