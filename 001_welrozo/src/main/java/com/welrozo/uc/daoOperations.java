@@ -1125,7 +1125,7 @@ public class daoOperations {
 					catch (SQLException e)
 					{
 						e.printStackTrace();
-						logger.error((e)+"__sql exception in fetchconferencedetailsVideo(daoOperations)");
+						logger.error(e+"__sql exception in fetchconferencedetailsVideo(daoOperations)");
 					}
 				}
 				
@@ -1303,7 +1303,7 @@ public class daoOperations {
 					_sql = " update m_user set password = ?"
 						   + ",lastpasswordchange = now()" + " where username = ?";
 					
-					databaseUtilities.getJdbcUserTemplate().update(_sql, String.valueOf(hashedPassword), username);
+					databaseUtilities.getJdbcUserTemplate().update(_sql, hashedPassword, username);
 					
 					_actioninfo.setStatus(0);
 					_actioninfo.setMessage ("Password Changed Successfully,It Will be  Logout Automatically Within 3 Seconds");
@@ -2702,11 +2702,10 @@ public class daoOperations {
 	public String getParticipantNumberAfterFailOver (String uuid) {
 		
 		String sql = "";
-		String number = "";
 		
 		sql = "select coral_original_num from channels where uuid = ? and coalesce(coral_original_num,'') <> ''";
 		
-		number = databaseUtilities.getJdbcSwitchServerHostTemplate ().query (sql, new Object [] {uuid}, new ResultSetExtractor<String>() {
+		return databaseUtilities.getJdbcSwitchServerHostTemplate ().query (sql, new Object [] {uuid}, new ResultSetExtractor<String>() {
 		    @SuppressWarnings("null")
 			@Override
 		    public String extractData(ResultSet rs) throws SQLException, DataAccessException {
@@ -2714,7 +2713,6 @@ public class daoOperations {
 		    	return ((rs.next())?rs.getString ("coral_original_num"):"");
 		    }
 	      });
-		return number;
 	}
 	
 	public void killParticipantRequestedForTalk (String uuid) {
@@ -2908,7 +2906,6 @@ public class daoOperations {
 				
 				try {
 					
-		            WhatsappSender whatsappSender = new WhatsappSender ();
 		            WhatsappSender.sendMessage (destinationnumber, smstext);
 		            
 				} catch (Exception ex) {
