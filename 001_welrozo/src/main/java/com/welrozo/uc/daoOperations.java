@@ -1249,7 +1249,7 @@ public class daoOperations {
 		return _actioninfo;
 	}
 	
-	public actionInfo getchangepassword (String oldpassword, String newpassword) {
+	public actionInfo changePassword (String oldpassword, String newpassword) {
 
 		actionInfo _actioninfo = new actionInfo();
 		

@@ -2141,7 +2141,7 @@ public class notificationMain
 		actionInfo _actionInfo = new actionInfo();
 		daoOperations objadmin = new daoOperations();
 
-		_actionInfo = objadmin.getchangepassword(oldpassword,newpassword);
+		_actionInfo = objadmin.changePassword(oldpassword,newpassword);
 		return _actionInfo;
 	}
 	
