@@ -1276,13 +1276,13 @@ public class daoOperations {
 			_sql = " select password from m_user"
 				   + " where username=?";
 			
-				List<String> certs = databaseUtilities.getJdbcUserTemplate().queryForList(_sql, new Object[] {username}, String.class);
+				List<String> passwords = databaseUtilities.getJdbcUserTemplate().queryForList(_sql, new Object[] {username}, String.class);
 				String _result = null;
-				if (certs.isEmpty()){
+				if (passwords.isEmpty()){
 					 _result = "";
 				 }
 				else{
-					_result = certs.get(0);
+					_result = passwords.get(0);
 				}
 
 				BCryptPasswordEncoder encoder = new BCryptPasswordEncoder();
@@ -2736,13 +2736,13 @@ public class daoOperations {
 		try {
 			
 			_sql = " select password from m_user where username = ?";
-			List<String> certs = databaseUtilities.getJdbcUserTemplate ().queryForList (_sql, new Object[] {username},String.class);
+			List<String> passwords = databaseUtilities.getJdbcUserTemplate ().queryForList (_sql, new Object[] {username},String.class);
 			String _result = null;
 			
-			if (certs.isEmpty()) {
+			if (passwords.isEmpty()) {
 				 _result = "";
 			} else {
-				_result = certs.get(0);
+				_result = passwords.get(0);
 			}
 	
 			BCryptPasswordEncoder encoder = new BCryptPasswordEncoder();
@@ -2785,12 +2785,12 @@ public class daoOperations {
 		try {
 			
 			_sql = " select coalesce(description,'') username from m_user where username = ?";
-			List<String> certs = databaseUtilities.getJdbcUserTemplate ().queryForList (_sql, new Object[] {username},String.class);
+			List<String> descriptions = databaseUtilities.getJdbcUserTemplate ().queryForList (_sql, new Object[] {username},String.class);
 			
-			if (certs.isEmpty()) {
+			if (descriptions.isEmpty()) {
 				 _result = "";
 			} else {
-				_result = certs.get(0);
+				_result = descriptions.get(0);
 			}
 
 		} catch (Exception ex) {
@@ -2806,12 +2806,12 @@ public class daoOperations {
 		try {
 			
 			_sql = " select coalesce(authenticatedsession,'') authenticatedsession from m_user where username = ?";
-			List<String> certs = databaseUtilities.getJdbcUserTemplate ().queryForList (_sql, new Object[] {username},String.class);
+			List<String> sessions = databaseUtilities.getJdbcUserTemplate ().queryForList (_sql, new Object[] {username},String.class);
 			
-			if (certs.isEmpty()) {
+			if (sessions.isEmpty()) {
 				 _result = "";
 			} else {
-				_result = certs.get(0);
+				_result = sessions.get(0);
 			}
 
 		} catch (Exception ex) {
@@ -2826,12 +2826,12 @@ public class daoOperations {
 		String _sql = "";
 		try {
 			_sql = "select coalesce(assigneduser,'') assigneduser from pbx.extensions where extension = ? limit 1;";
-			List<String> certs = databaseUtilities.getJdbcSwitchServerHostTemplate ().queryForList (_sql, new Object[] {extension},String.class);
+			List<String> users = databaseUtilities.getJdbcSwitchServerHostTemplate ().queryForList (_sql, new Object[] {extension},String.class);
 			
-			if (certs.isEmpty()) {
+			if (users.isEmpty()) {
 				 _result = "";
 			} else {
-				_result = certs.get(0);
+				_result = users.get(0);
 			}
 
 		} catch (Exception ex) {
