@@ -2135,7 +2135,7 @@ public class notificationMain
 		actionInfo _actionInfo = new actionInfo();
 		daoOperations objadmin = new daoOperations();
 
-		_actionInfo = objadmin.getchangepassword(oldpassword,newpassword);
+		_actionInfo = objadmin.changePassword(oldpassword,newpassword);
 		return _actionInfo;
 	}
 	
@@ -2236,7 +2236,7 @@ public class notificationMain
 		try
 		{
 			daoOperations _objdao = new daoOperations();
-			_actionInfo = _objdao.geSessionId(accesscode,roomtype);
+			_actionInfo = _objdao.getSessionId(accesscode,roomtype);
 		}
 		catch(Exception ex)
 		{
@@ -3224,7 +3224,7 @@ public class notificationMain
 					 
 					 if(!vertualIP.isEmpty() && !rluCode.isEmpty())
 					 {
-						conn = objDao.getVertualipConnection(vertualIP);
+						conn = objDao.getVirtualIpConnection(vertualIP);
 						if(conn != null)
 						{
 							ArrayList<allNotificationDetails> _mainDBlist = new ArrayList<allNotificationDetails>();
