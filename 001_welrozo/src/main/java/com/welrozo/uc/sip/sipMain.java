@@ -37,9 +37,9 @@ public class sipMain {
 		Log4jPropertyConfigurator("/etc/coraltelecom/Clouduclog4j.xml");
 	}
 
-	public static void Log4jPropertyConfigurator(String PropertyName) {
+	public static void Log4jPropertyConfigurator(String propertyName) {
 		try {
-			DOMConfigurator.configure(PropertyName);
+			DOMConfigurator.configure(propertyName);
 
 		} catch (Exception ex) {
 			// logging stays unconfigured if the file cannot be read
@@ -65,7 +65,7 @@ public class sipMain {
 
 	@RequestMapping(value = "/app/sip/userinfo", method = RequestMethod.POST)
 	@ResponseBody
-	public sipCredentials getVCard(HttpServletRequest request) throws SQLException {
+	public sipCredentials getSipCredentials(HttpServletRequest request) throws SQLException {
 
 		Authentication auth = SecurityContextHolder.getContext().getAuthentication();
 		databaseUtilities db = new databaseUtilities();
@@ -115,7 +115,7 @@ public class sipMain {
 	
 	@ResponseBody
 	@RequestMapping(value = "/app/sip/callforward", method = RequestMethod.GET)
-	public callForwardStatus geCallForward(HttpServletRequest request) throws SQLException {
+	public callForwardStatus getCallForward(HttpServletRequest request) throws SQLException {
 		Authentication auth = SecurityContextHolder.getContext().getAuthentication();
 		callForwardStatus returnValue = new callForwardStatus();
 		databaseUtilities db = new databaseUtilities();
@@ -132,7 +132,7 @@ public class sipMain {
 	
 	@ResponseBody
 	@RequestMapping(value = "/app/sip/followme", method = RequestMethod.GET)
-	public followMeStatus geFollowMe(HttpServletRequest request) throws SQLException {
+	public followMeStatus getFollowMe(HttpServletRequest request) throws SQLException {
 		Authentication auth = SecurityContextHolder.getContext().getAuthentication();
 		followMeStatus returnValue = new followMeStatus();
 		databaseUtilities db = new databaseUtilities();
