@@ -205,7 +205,7 @@ public class xmppMain
 	}
 	
 	@RequestMapping(value = "/app/savebackupfile", method = RequestMethod.POST, headers = ("content-type=multipart/form-data"))
-	public @ResponseBody actionInfo inputbackup(HttpServletRequest request, @RequestParam("Backupfile") MultipartFile multiPart) 
+	public @ResponseBody actionInfo saveBackupFile(HttpServletRequest request, @RequestParam("Backupfile") MultipartFile multiPart) 
 		 throws SQLException, IllegalStateException, IOException
 	{
 		System.out.println("hi");
