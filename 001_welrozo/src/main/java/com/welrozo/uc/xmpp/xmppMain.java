@@ -127,8 +127,7 @@ public class xmppMain
 		
 		try 
 		{
-			String fileName = imageId;
-			String fullFileName = configurations.getLocAvatar() + "/" + fileName; 
+			String fullFileName = configurations.getLocAvatar() + "/" + imageId; 
 			File f = new File(fullFileName);
 			if (!f.exists()) {
 				fullFileName = configurations.getLocAvatar() + "/generic.jpg";
