@@ -89,9 +89,7 @@ public class baseAuthenticationSuccessHandler implements
 			//Get the List of RLU
 			logger.info("Getting RLU Details After Login");
 			daoOperations objdao = new daoOperations();
-			ArrayList<rowRluDetails> rowDetails = new ArrayList<rowRluDetails>();
-			// Replaces the empty list created above with whatever getRLUDetailsOnLogin returns.
-			rowDetails = objdao.getRLUDetailsOnLogin();
+			ArrayList<rowRluDetails> rowDetails = objdao.getRLUDetailsOnLogin();
 			//Place in the Session
 			request.getSession().setAttribute("rludetails",rowDetails);
 		}
@@ -102,7 +100,6 @@ public class baseAuthenticationSuccessHandler implements
 	
 	//Get the IP Address from the Current Request
 	public String getClientIpAddress(HttpServletRequest request) {
-		String result = "";
 	    // Headers are tried in order: x-forwarded-for, then Proxy-Client-IP, then
 	    // WL-Proxy-Client-IP. A value that is empty or "unknown" in any letter case falls through
 	    // to the next one, and finally to the remote address.
@@ -120,8 +117,7 @@ public class baseAuthenticationSuccessHandler implements
 	    System.out.println(ip);
 	    // Only outer whitespace is removed. A header listing several addresses comes back as one
 	    // string.
-	    result = ip.trim();
-		return result;
+		return ip.trim();
 	}
 
 
