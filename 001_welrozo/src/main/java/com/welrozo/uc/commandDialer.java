@@ -75,7 +75,7 @@ public class commandDialer
 	{
 		Properties prop = new Properties();
 		InputStream input = null;
-		boolean sucess=false;
+		boolean success=false;
 		String fileName="/etc/welrozo/conf/app.config";
 		try
 		{
@@ -92,7 +92,7 @@ public class commandDialer
 			extcreationpath=prop.getProperty("extcreationpath");
 			extsippassword=prop.getProperty("extsippassword");
 			extcallgroup=prop.getProperty("extcallgroup");
-			sucess=true;
+			success=true;
 		} catch (IOException ex) {
 			System.out.println("Exception at loading config Error:"+ex.getMessage());
 		} finally {
@@ -105,7 +105,7 @@ public class commandDialer
 				}
 			}
 		}
-		return sucess;
+		return success;
 	}
 	
 	
