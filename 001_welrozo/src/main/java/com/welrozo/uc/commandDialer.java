@@ -272,16 +272,12 @@ public class commandDialer
 	   {
 		   try
 		   {
-			   String cmd="";
 			   String data="";
-			   long seconds = System.currentTimeMillis();
 			   DateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
-			   Date date = new Date(seconds);
-			   cmd=command;
-			   data=send_socket_stream(sock,"api bgapi "+ cmd); 
+			   Date date = new Date(System.currentTimeMillis());
+			   data=send_socket_stream(sock,"api bgapi "+ command); 
 			   String qry="update pbx.executeCommand set execute = true, executiontime=?,status=? where id=?";
-			   PreparedStatement query = null;
-			   query = conn.prepareStatement(qry);
+			   PreparedStatement query = conn.prepareStatement(qry);
 			   query.setString(1, dateFormat.format(date));
 			   query.setString(2, data);
 			   query.setString(3, executeId);
@@ -436,7 +432,6 @@ public class commandDialer
     
     {
     	actionInfo _actionInfo=new actionInfo();	
-        String cmd = "";
         String data="";	
         String switch_cmd="";
         try
@@ -766,7 +761,6 @@ public class commandDialer
     
     {
     	actionInfo _actionInfo=new actionInfo();	
-        String cmd = "";
         String data="";	
         String switch_cmd="";
         try
