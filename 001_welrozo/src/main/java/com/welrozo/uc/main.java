@@ -150,7 +150,7 @@ public class main {
 					try {
 						input.close();
 					} catch (IOException ex) {
-						System.out.println("Exception at loading config Error:"+ex.getMessage());;
+						System.out.println("Exception at loading config Error:"+ex.getMessage());
 						logger.error(Log4jPrintStackTrace(ex));
 					}
 				}
