@@ -75,7 +75,7 @@ public class commandDialer
 	{
 		Properties prop = new Properties();
 		InputStream input = null;
-		boolean sucess=false;
+		boolean success=false;
 		String fileName="/etc/welrozo/conf/app.config";
 		try
 		{
@@ -92,7 +92,7 @@ public class commandDialer
 			extcreationpath=prop.getProperty("extcreationpath");
 			extsippassword=prop.getProperty("extsippassword");
 			extcallgroup=prop.getProperty("extcallgroup");
-			sucess=true;
+			success=true;
 		} catch (IOException ex) {
 			System.out.println("Exception at loading config Error:"+ex.getMessage());
 		} finally {
@@ -105,7 +105,7 @@ public class commandDialer
 				}
 			}
 		}
-		return sucess;
+		return success;
 	}
 	
 	
@@ -272,16 +272,12 @@ public class commandDialer
 	   {
 		   try
 		   {
-			   String cmd="";
 			   String data="";
-			   long seconds = System.currentTimeMillis();
 			   DateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
-			   Date date = new Date(seconds);
-			   cmd=command;
-			   data=send_socket_stream(sock,"api bgapi "+ cmd); 
+			   Date date = new Date(System.currentTimeMillis());
+			   data=send_socket_stream(sock,"api bgapi "+ command); 
 			   String qry="update pbx.executeCommand set execute = true, executiontime=?,status=? where id=?";
-			   PreparedStatement query = null;
-			   query = conn.prepareStatement(qry);
+			   PreparedStatement query = conn.prepareStatement(qry);
 			   query.setString(1, dateFormat.format(date));
 			   query.setString(2, data);
 			   query.setString(3, executeId);
@@ -436,7 +432,6 @@ public class commandDialer
     
     {
     	actionInfo _actionInfo=new actionInfo();	
-        String cmd = "";
         String data="";	
         String switch_cmd="";
         try
@@ -766,7 +761,6 @@ public class commandDialer
     
     {
     	actionInfo _actionInfo=new actionInfo();	
-        String cmd = "";
         String data="";	
         String switch_cmd="";
         try

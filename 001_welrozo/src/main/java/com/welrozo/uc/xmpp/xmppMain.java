@@ -127,8 +127,7 @@ public class xmppMain
 		
 		try 
 		{
-			String fileName = imageId;
-			String fullFileName = configurations.getLocAvatar() + "/" + fileName; 
+			String fullFileName = configurations.getLocAvatar() + "/" + imageId; 
 			File f = new File(fullFileName);
 			if (!f.exists()) {
 				fullFileName = configurations.getLocAvatar() + "/generic.jpg";
@@ -205,7 +204,7 @@ public class xmppMain
 	}
 	
 	@RequestMapping(value = "/app/savebackupfile", method = RequestMethod.POST, headers = ("content-type=multipart/form-data"))
-	public @ResponseBody actionInfo inputbackup(HttpServletRequest request, @RequestParam("Backupfile") MultipartFile multiPart) 
+	public @ResponseBody actionInfo saveBackupFile(HttpServletRequest request, @RequestParam("Backupfile") MultipartFile multiPart) 
 		 throws SQLException, IllegalStateException, IOException
 	{
 		System.out.println("hi");
