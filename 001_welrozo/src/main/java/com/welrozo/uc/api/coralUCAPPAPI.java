@@ -61,7 +61,7 @@ public class coralUCAPPAPI {
 		return _ret;
 	}
 
-	daoOperations _daoOpearations = new daoOperations();
+	daoOperations _daoOperations = new daoOperations();
 
 	public LoginResponse authorizeUCAPPUserMethod(String userid, String password) {
 		LoginResponse returnValue = new LoginResponse();
@@ -69,13 +69,13 @@ public class coralUCAPPAPI {
 		boolean isauthorized = false;
 		try {
 			if ((!userid.isEmpty()) && (!password.isEmpty())) {
-				String loginId = _daoOpearations.getLoginIdByExtension(userid);
+				String loginId = _daoOperations.getLoginIdByExtension(userid);
 				if (!loginId.isEmpty()) {
-					String authenticatedsession = _daoOpearations.isPasswordMatched(loginId, password);
+					String authenticatedsession = _daoOperations.isPasswordMatched(loginId, password);
 					if (!authenticatedsession.isEmpty()) {
 						isauthorized = true;
 					}
-					String userName = _daoOpearations.getUserName(loginId);
+					String userName = _daoOperations.getUserName(loginId);
 					if (isauthorized) {
 						logger.info("User " + loginId + " is Authorized For UC Notifications.");
 						obj.setUserId(userid);
@@ -205,7 +205,7 @@ public class coralUCAPPAPI {
 			loginid = SecurityUtils.decryptContains(loginid);
 			secret = SecurityUtils.decryptContains(secret);
 			if ((!NotificationType.isEmpty()) && (!loginid.isEmpty()) && (!secret.isEmpty())) {
-				if (secret.equalsIgnoreCase(_daoOpearations.getAuthenticatedsession(loginid))) {
+				if (secret.equalsIgnoreCase(_daoOperations.getAuthenticatedsession(loginid))) {
 					switch (NotificationType) {
 					case "missedcalls":
 						databaseUtilities db = new databaseUtilities();
@@ -261,7 +261,7 @@ public class coralUCAPPAPI {
 			loginid = SecurityUtils.decryptContains(loginid);
 			secret = SecurityUtils.decryptContains(secret);
 			if ((!loginid.isEmpty()) && (!secret.isEmpty())) {
-				if (secret.equalsIgnoreCase(_daoOpearations.getAuthenticatedsession(loginid))) {
+				if (secret.equalsIgnoreCase(_daoOperations.getAuthenticatedsession(loginid))) {
 					db.openConnection();
 					userNotification _notificationCount = new userNotification(null, null);
 					_objNotification = _notificationCount.getNotification(db.getConnection(), loginid, null);
@@ -317,7 +317,7 @@ public class coralUCAPPAPI {
 			logger.info("Request For getUCAPPUpdateFeatureMethod " + loginid + ", featurecode <-> " + featurecode
 					+ ", featurecodedata <-> " + featurecodedata);
 			if ((!loginid.isEmpty()) && (!secret.isEmpty()) && (!featurecode.isEmpty())) {
-				if (secret.equalsIgnoreCase(_daoOpearations.getAuthenticatedsession(loginid))) {
+				if (secret.equalsIgnoreCase(_daoOperations.getAuthenticatedsession(loginid))) {
 					db.openSwitchConnection();
 					userAccount ua = new userAccount(db.getConnection(), loginid, userid);
 					if (featurecode.equalsIgnoreCase("dialout")) {
@@ -451,7 +451,7 @@ public class coralUCAPPAPI {
 		type = SecurityUtils.decryptContains(type);
 		secret = SecurityUtils.decryptContains(secret);
 		if ((!loginid.isEmpty()) && (!rowid.isEmpty()) && (!type.isEmpty()) && (!secret.isEmpty())
-				&& secret.equalsIgnoreCase(_daoOpearations.getAuthenticatedsession(loginid))) {
+				&& secret.equalsIgnoreCase(_daoOperations.getAuthenticatedsession(loginid))) {
 			final databaseUtilities db = new databaseUtilities();
 			if (type.equalsIgnoreCase("voicemail")) {
 				messagetype = 1;
@@ -474,7 +474,7 @@ public class coralUCAPPAPI {
 			try {
 				db.openConnection();
 				if ((messagetype > 0) && (!rowid.isEmpty())) {
-					objactionInfo = _daoOpearations.updateMarkedAsSeen(loginid, rowid, messagetype, db.getConnection(),
+					objactionInfo = _daoOperations.updateMarkedAsSeen(loginid, rowid, messagetype, db.getConnection(),
 							null);
 					if (objactionInfo != null) {
 						returnValue.setStatuscode(objactionInfo.getStatus());
@@ -518,7 +518,7 @@ public class coralUCAPPAPI {
 			holdpartynumber = SecurityUtils.decryptContains(holdpartynumber);
 			if ((!loginid.isEmpty()) && (!secret.isEmpty()) && (!mynumber.isEmpty()) && (!otherpartynumber.isEmpty())
 					&& (!holdpartynumber.isEmpty())) {
-				if (secret.equalsIgnoreCase(_daoOpearations.getAuthenticatedsession(loginid))) {
+				if (secret.equalsIgnoreCase(_daoOperations.getAuthenticatedsession(loginid))) {
 					logger.info("Video Conference Started.");
 					returnValue.setStatuscode(0);
 					returnValue.setStatus("Video Conference Started.");
