@@ -321,15 +321,15 @@ public class coralUCAPPAPI {
 					db.openSwitchConnection();
 					userAccount ua = new userAccount(db.getConnection(), loginid, userid);
 					if (featurecode.equalsIgnoreCase("dialout")) {
-						ua.setDialingintercom((featurecodedata.equalsIgnoreCase("true")) ? true : false);
+						ua.setDialingintercom(featurecodedata.equalsIgnoreCase("true"));
 					} else if (featurecode.equalsIgnoreCase("diallocal")) {
-						ua.setDialinglocal((featurecodedata.equalsIgnoreCase("true")) ? true : false);
+						ua.setDialinglocal(featurecodedata.equalsIgnoreCase("true"));
 					} else if (featurecode.equalsIgnoreCase("dialstd")) {
-						ua.setDialingstd((featurecodedata.equalsIgnoreCase("true")) ? true : false);
+						ua.setDialingstd(featurecodedata.equalsIgnoreCase("true"));
 					} else if (featurecode.equalsIgnoreCase("dialisd")) {
-						ua.setDialingisd((featurecodedata.equalsIgnoreCase("true")) ? true : false);
+						ua.setDialingisd(featurecodedata.equalsIgnoreCase("true"));
 					} else if (featurecode.equalsIgnoreCase("dnd")) {
-						ua.setDonotdisturb((featurecodedata.equalsIgnoreCase("true")) ? true : false);
+						ua.setDonotdisturb(featurecodedata.equalsIgnoreCase("true"));
 					} else if (featurecode.equalsIgnoreCase("callforward-always")) {
 						ua.setCallforwardall(featurecodedata);
 					} else if (featurecode.equalsIgnoreCase("callforward-noanswer")) {
