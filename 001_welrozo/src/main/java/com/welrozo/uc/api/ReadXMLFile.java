@@ -85,7 +85,7 @@ public class ReadXMLFile {
 				NamedNodeMap innerElmnt_attr=innerElement.getAttributes();
 				for (int i = 0; i < innerElmnt_attr.getLength(); i++) {
 					Node attr = innerElmnt_attr.item(i);
-					if(attr.getNodeName().toString().toLowerCase().trim().contains("name")){
+					if(attr.getNodeName().toLowerCase().trim().contains("name")){
 						_ConferenceID=attr.getNodeValue();
 					}
 				}
@@ -110,29 +110,21 @@ public class ReadXMLFile {
 							//Store values.
 							_conferenceMember.setId(eElement.getElementsByTagName("").item(0).getTextContent());
 
-							boolean _can_hear=Boolean.valueOf(((eElement.getElementsByTagName("can_hear").item(0).getTextContent()).contentEquals("true")) ? true : false);
-							_conferenceMember.setCan_hear(_can_hear);
+							_conferenceMember.setCan_hear(eElement.getElementsByTagName("can_hear").item(0).getTextContent().contentEquals("true"));
 
-							boolean _can_speak=Boolean.valueOf(((eElement.getElementsByTagName("can_speak").item(0).getTextContent()).contentEquals("true")) ? true : false);
-							_conferenceMember.setCan_speak(_can_speak);
+							_conferenceMember.setCan_speak(eElement.getElementsByTagName("can_speak").item(0).getTextContent().contentEquals("true"));
 
-							boolean _mute_detect=Boolean.valueOf(((eElement.getElementsByTagName("mute_detect").item(0).getTextContent()).contentEquals("true")) ? true : false);
-							_conferenceMember.setMute_detect(_mute_detect);
+							_conferenceMember.setMute_detect(eElement.getElementsByTagName("mute_detect").item(0).getTextContent().contentEquals("true"));
 
-							boolean _talking=Boolean.valueOf(((eElement.getElementsByTagName("talking").item(0).getTextContent()).contentEquals("true")) ? true : false);
-							_conferenceMember.setTalking(_talking);
+							_conferenceMember.setTalking(eElement.getElementsByTagName("talking").item(0).getTextContent().contentEquals("true"));
 
-							boolean _has_video=Boolean.valueOf(((eElement.getElementsByTagName("has_video").item(0).getTextContent()).contentEquals("true")) ? true : false);
-							_conferenceMember.setHas_video(_has_video);
+							_conferenceMember.setHas_video(eElement.getElementsByTagName("has_video").item(0).getTextContent().contentEquals("true"));
 
-							boolean _is_moderator=Boolean.valueOf(((eElement.getElementsByTagName("is_moderator").item(0).getTextContent()).contentEquals("true")) ? true : false);
-							_conferenceMember.setIs_moderator(_is_moderator);
+							_conferenceMember.setIs_moderator(eElement.getElementsByTagName("is_moderator").item(0).getTextContent().contentEquals("true"));
 
-							boolean _end_conference=Boolean.valueOf(((eElement.getElementsByTagName("end_conference").item(0).getTextContent()).contentEquals("true")) ? true : false);
-							_conferenceMember.setEnd_conference(_end_conference);
+							_conferenceMember.setEnd_conference(eElement.getElementsByTagName("end_conference").item(0).getTextContent().contentEquals("true"));
 
-							boolean _is_ghost=Boolean.valueOf(((eElement.getElementsByTagName("is_ghost").item(0).getTextContent()).contentEquals("true")) ? true : false);
-							_conferenceMember.setIs_ghost(_is_ghost);
+							_conferenceMember.setIs_ghost(eElement.getElementsByTagName("is_ghost").item(0).getTextContent().contentEquals("true"));
 
 							_conferenceMember.setUuid(eElement.getElementsByTagName("uuid").item(0).getTextContent());
 							_conferenceMember.setCaller_id_name((eElement.getElementsByTagName("caller_id_name").item(0).getTextContent()).replaceAll("\\%20", " "));
