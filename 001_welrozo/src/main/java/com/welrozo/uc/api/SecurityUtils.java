@@ -113,27 +113,21 @@ public class SecurityUtils {
 	}
 	public static AlgorithmParameterSpec getIV() {
 		byte[] iv = new byte[16];
-		IvParameterSpec ivParameterSpec = new IvParameterSpec(iv);
-		return ivParameterSpec;
+		return new IvParameterSpec(iv);
 	}
 
-    private static String to_hex(String keystr) {
-        String hexstr="";
+    private static String toHex(String keystr) {
         char[] chars = keystr.toCharArray();
         StringBuffer hex = new StringBuffer();
         for(int i = 0; i < chars.length; i++){
-            hex.append(Integer.toHexString((int)chars[i]));
+            hex.append(Integer.toHexString(chars[i]));
         }
-        hexstr=hex.toString();
-        return hexstr;
+        return hex.toString();
     }
-    private  static String HexToString(String hex){
+    private  static String hexToString(String hex){
 
         // Initialize final string
         StringBuilder finalString = new StringBuilder();
-
-        // Initialize other variables
-        StringBuilder tempString = new StringBuilder();
 
         // Loop through the hex string two digits at a time
         for (int i = 0; i < hex.length() - 1; i += 2) {
@@ -147,8 +141,6 @@ public class SecurityUtils {
             // Get the character of hex value
             // and append in finalString
             finalString.append((char)decimal);
-
-            tempString.append(decimal);
         }
 
         // Return the final string
@@ -166,7 +158,7 @@ public class SecurityUtils {
             }
             encrypted=Arrays.toString(output);
             encrypted=encrypted.replaceAll("\\[","").replaceAll("\\]","").replaceAll("","");
-            encrypted=to_hex(encrypted);
+            encrypted=toHex(encrypted);
             return encrypted;
 		}catch(Exception e) {
 			logger.error("Error in encrypt "+e.getMessage(),e);
@@ -180,7 +172,7 @@ public class SecurityUtils {
 		try {
             String key ="";
 
-            String data = HexToString(encrypted);
+            String data = hexToString(encrypted);
             String[] str = data.split(",", -1);
             int[] input = new int[str.length];
 			for(int i = 0; i < input.length; i++){
