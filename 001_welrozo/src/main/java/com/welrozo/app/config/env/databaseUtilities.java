@@ -21,7 +21,7 @@ public class databaseUtilities implements ApplicationContextAware {
 
     public static JdbcTemplate jdbcUserTemplate;
     private static JdbcTemplate jdbcCoralAppsTemplate;
-    private static JdbcTemplate SwitchServerJdbcTemplate;
+    private static JdbcTemplate switchServerJdbcTemplate;
     public static JdbcTemplate jdbcSwitchServerHostTemplate;
     private static JdbcTemplate jdbcSwitchTemplateHA;
     private static JdbcTemplate jdbcSwitchTemplateHAMaster;
@@ -77,11 +77,11 @@ public class databaseUtilities implements ApplicationContextAware {
     }
 
     public static JdbcTemplate getSwitchServerJdbcTemplate() {
-        return SwitchServerJdbcTemplate;
+        return switchServerJdbcTemplate;
     }
 
     public static void setSwitchServerJdbcTemplate(JdbcTemplate switchServerJdbcTemplate) {
-        SwitchServerJdbcTemplate = switchServerJdbcTemplate;
+        databaseUtilities.switchServerJdbcTemplate = switchServerJdbcTemplate;
     }
 
     public static JdbcTemplate getJdbcSwitchServerHostTemplate() {
@@ -114,7 +114,7 @@ public class databaseUtilities implements ApplicationContextAware {
      */
     public void openConnection() {
         try {
-            connection = SwitchServerJdbcTemplate.getDataSource().getConnection();
+            connection = switchServerJdbcTemplate.getDataSource().getConnection();
 
         } catch (SQLException e) {
             e.printStackTrace();
@@ -133,7 +133,7 @@ public class databaseUtilities implements ApplicationContextAware {
     public void openSwitchConnection() {
         try {
 
-            connection = SwitchServerJdbcTemplate.getDataSource().getConnection();
+            connection = switchServerJdbcTemplate.getDataSource().getConnection();
 
 
         } catch (SQLException e) {
@@ -205,9 +205,9 @@ public class databaseUtilities implements ApplicationContextAware {
             jdbcUserTemplate = new JdbcTemplate(getDataSource("user"));
 
             // "coralapps" resolves to the switch data source, so this template and
-            // SwitchServerJdbcTemplate share one pool.
+            // switchServerJdbcTemplate share one pool.
             jdbcCoralAppsTemplate = new JdbcTemplate(getDataSource("coralapps"));
-            SwitchServerJdbcTemplate = new JdbcTemplate(getDataSource("switch"));
+            switchServerJdbcTemplate = new JdbcTemplate(getDataSource("switch"));
             jdbcSwitchServerHostTemplate = new JdbcTemplate(getDataSource("switchhost"));
             jdbcSwitchTemplateHA = new JdbcTemplate(getDataSource("switchha"));
             jdbcSwitchTemplateHAMaster = new JdbcTemplate(getDataSource("switchmaster"));
