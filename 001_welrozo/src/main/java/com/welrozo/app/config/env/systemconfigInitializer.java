@@ -40,8 +40,7 @@ public class systemconfigInitializer {
         {
 
 
-            String message = String.format("Reading configuration from %s", clusterConfiguration);
-            logger.info(message);
+            logger.info(String.format("Reading configuration from %s", clusterConfiguration));
             ini = new Ini(new File(clusterConfiguration));
             Preferences configuration = new IniPreferences(ini);
             // A non-numeric value throws NumberFormatException, so the version stays 2 and
