@@ -271,7 +271,7 @@ public class notificationMain
 								try
 								{
 								MessageSubscriber obj = new MessageSubscriber();
-								obj.subscribMessage(__activeMQServer, __userMQTypeUC, "UC", __waitformessage,__readmessagebatch);
+								obj.subscribeMessage(__activeMQServer, __userMQTypeUC, "UC", __waitformessage,__readmessagebatch);
 								}
 								catch (Exception ex) 
 								{

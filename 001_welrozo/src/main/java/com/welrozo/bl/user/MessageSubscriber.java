@@ -80,7 +80,7 @@ public class MessageSubscriber extends Thread implements ExceptionListener {
 	 * text if the connection could not be created. An empty URL or queue name returns status 0
 	 * without connecting.
 	 */
-	public actionInfo subscribMessage(String p_serverurl, String p_queueName, String p_requestingClass, long p_waitTime, long __readmessagebatch) {
+	public actionInfo subscribeMessage(String p_serverurl, String p_queueName, String p_requestingClass, long p_waitTime, long __readmessagebatch) {
 		int _counter = 0;
 		Message message = null;
 		Connection connection = null;
@@ -239,7 +239,7 @@ public class MessageSubscriber extends Thread implements ExceptionListener {
 		
 	
 	/**
-	 * Registered on the connection in subscribMessage. Connection-level errors that reach here are
+	 * Registered on the connection in subscribeMessage. Connection-level errors that reach here are
 	 * dropped without logging.
 	 */
 	public void onException(JMSException exception) {
