@@ -73,14 +73,14 @@ public class MessageSubscriber extends Thread implements ExceptionListener {
 	}
 	
 	/**
-	 * Reads up to __readmessagebatch messages, waiting at most p_waitTime milliseconds for each. A
+	 * Reads up to p_readMessageBatch messages, waiting at most p_waitTime milliseconds for each. A
 	 * timeout ends the batch early, and a wait time of 0 blocks until a message arrives. Only text
 	 * messages are handled, and only when p_requestingClass is "UC" in any case. Status 0 means
 	 * success and 1 means error. The returned message holds the last raw text read, or the error
 	 * text if the connection could not be created. An empty URL or queue name returns status 0
 	 * without connecting.
 	 */
-	public actionInfo subscribeMessage(String p_serverurl, String p_queueName, String p_requestingClass, long p_waitTime, long __readmessagebatch) {
+	public actionInfo subscribeMessage(String p_serverurl, String p_queueName, String p_requestingClass, long p_waitTime, long p_readMessageBatch) {
 		int _counter = 0;
 		Message message = null;
 		Connection connection = null;
@@ -120,11 +120,11 @@ public class MessageSubscriber extends Thread implements ExceptionListener {
 								// JSON or database errors are caught inside and do not stop the
 								// batch. Only a failure outside that inner block, such as reading
 								// the text, clears noerror and ends the loop.
-								while (message != null && noerror && _counter < __readmessagebatch) {
+								while (message != null && noerror && _counter < p_readMessageBatch) {
 									
 									_counter++;
 									
-									createSystemLogs("subscribMessage", "Got AMQ Message, Parsing Messages, Read Message Batch Set To : " + __readmessagebatch + ", " + p_serverurl + ", Queue : " + p_queueName, false);
+									createSystemLogs("subscribMessage", "Got AMQ Message, Parsing Messages, Read Message Batch Set To : " + p_readMessageBatch + ", " + p_serverurl + ", Queue : " + p_queueName, false);
 									
 									try {
 										if (message instanceof TextMessage) {
