@@ -139,9 +139,7 @@ public class MessageSubscriber extends Thread implements ExceptionListener {
 													
 													logger.debug(MessageFormat.format("Received uc message.", _decodeMessage));
 													
-													UcMessage objUC = new UcMessage();
-													
-													objUC = mapper.readValue(_decodeMessage, UcMessage.class);	
+													UcMessage objUC = mapper.readValue(_decodeMessage, UcMessage.class);	
 													
 													if (objUC != null) {
 														
