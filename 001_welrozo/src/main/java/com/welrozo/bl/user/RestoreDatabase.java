@@ -64,7 +64,7 @@ public class RestoreDatabase {
 		if (p_targetfolder.isEmpty()) {
 			p_targetfolder = "/home/backup";  //Default Backup Folder
 		}
-		ArrayList<RestoreDatabase> noderel = new ArrayList<RestoreDatabase>();
+		ArrayList<RestoreDatabase> backupFiles = new ArrayList<RestoreDatabase>();
 		String s = null;
 		try {
 		
@@ -84,7 +84,7 @@ public class RestoreDatabase {
            // line, which has no r.
            while((s = stdInput.readLine()) != null) {
            
-           RestoreDatabase returnValue = new RestoreDatabase();
+           RestoreDatabase backupFile = new RestoreDatabase();
            if(s != null){
         	 logger.info("File Found In Folder " +s); 
          //Will split string into filesize and filename as per space as delimiter
@@ -98,18 +98,18 @@ public class RestoreDatabase {
     		if(!p_filetype.isEmpty()){
     			 //Keep only files whose name contains the requested file type
     			if ((backup_Name.trim()).contains(p_filetype.trim())){
-    				returnValue.setSize(size_Of_File);
-    				returnValue.setBackupfile(backup_Name);   
+    				backupFile.setSize(size_Of_File);
+    				backupFile.setBackupfile(backup_Name);   
     				logger.info(" Command Executed Successfully For Retrieving Files From Folder  " +p_targetfolder); 
-    				noderel.add(returnValue);
+    				backupFiles.add(backupFile);
     			}
     		}
     		else{
     			//No file type given, keep every file
-    			returnValue.setSize(size_Of_File);
-				returnValue.setBackupfile(backup_Name); 
+    			backupFile.setSize(size_Of_File);
+				backupFile.setBackupfile(backup_Name); 
 				logger.info(" Command Executed Successfully For Retrieving Files From Folder  " +p_targetfolder); 
-				noderel.add(returnValue);
+				backupFiles.add(backupFile);
     			}
            }
            }
@@ -133,6 +133,6 @@ public class RestoreDatabase {
             }
             
 		// Returns whatever was collected. An exception is logged and leaves the list as it stood.
-		return noderel;
+		return backupFiles;
 		}
 	}
