@@ -29,7 +29,7 @@ public ArrayList<Databaselog> getDatabaselog(Connection dbConnection){
 		
 		String sql = "";
 		ArrayList<Databaselog> databaselog = new ArrayList<Databaselog>();
-		Databaselog returnValue=null;
+		Databaselog entry=null;
 		// The timestamp(0) casts drop fractional seconds. Duration is the interval from createdon
 		// to endtime, e.g. 10:00:00 to 10:02:30 gives 00:02:30. endtime itself is never selected,
 		// so that field stays null.
@@ -42,19 +42,19 @@ public ArrayList<Databaselog> getDatabaselog(Connection dbConnection){
 			query = dbConnection.prepareStatement(sql);
 			userData = query.executeQuery();
 			while (userData.next()) {
-				returnValue = new Databaselog();
-				returnValue.setId(userData.getString("id"));
-				returnValue.setCreatedby(userData.getString("createdby"));
-				returnValue.setBackupid(userData.getString("backupid"));
-				returnValue.setDatabackuptype(userData.getString("databackuptype"));
-				returnValue.setStatus(userData.getString("status"));
+				entry = new Databaselog();
+				entry.setId(userData.getString("id"));
+				entry.setCreatedby(userData.getString("createdby"));
+				entry.setBackupid(userData.getString("backupid"));
+				entry.setDatabackuptype(userData.getString("databackuptype"));
+				entry.setStatus(userData.getString("status"));
 				// The cast column keeps the name createdon, so it can be read by that label.
-				returnValue.setCreatedon(userData.getString("createdon"));
-				returnValue.setSize(userData.getString("size"));
+				entry.setCreatedon(userData.getString("createdon"));
+				entry.setSize(userData.getString("size"));
 				// The interval is read as text in the database's own format. A null endtime gives
 				// a null duration.
-				returnValue.setDuration(userData.getString("duration"));
-				databaselog.add(returnValue);
+				entry.setDuration(userData.getString("duration"));
+				databaselog.add(entry);
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
