@@ -110,9 +110,9 @@ public class addNewParticipantsvid {
 						// taken as the new id.
 						try (ResultSet generatedKeys = statement.getGeneratedKeys()) {
 							if (generatedKeys.next()) {
-								Long __id = generatedKeys.getLong(1);
+								Long newId = generatedKeys.getLong(1);
 								_ret.setStatus(0);
-								_ret.setData(__id.toString());
+								_ret.setData(newId.toString());
 							} else {
 							throw new SQLException("Creating user failed, no ID obtained.");
 							}
