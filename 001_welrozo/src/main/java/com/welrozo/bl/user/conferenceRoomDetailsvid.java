@@ -90,7 +90,7 @@ public class conferenceRoomDetailsvid {
 		    connection = dbConnection;
 		    userID = userId;
 		    
-		    ArrayList<conferenceRoomDetailsvid> _ConferenceRoomDetailsvid = new ArrayList<conferenceRoomDetailsvid>();    
+		    ArrayList<conferenceRoomDetailsvid> returnValue = new ArrayList<conferenceRoomDetailsvid>();    
 		    String sql = "";    
 		    ResultSet userData = null;        
 		    PreparedStatement query = null;
@@ -167,26 +167,26 @@ public class conferenceRoomDetailsvid {
 		        userData = query.executeQuery();
 
 		        while (userData.next()) {
-		            conferenceRoomDetailsvid _ConferenceRoomDetailsvid1 = new conferenceRoomDetailsvid();                    
-		            _ConferenceRoomDetailsvid1.setAccesscode(userData.getString("accesscode"));
-		            _ConferenceRoomDetailsvid1.setScheduleddate(userData.getString("scheduleddate"));
-		            _ConferenceRoomDetailsvid1.setFromtime(userData.getString("fromtime"));                    
-		            _ConferenceRoomDetailsvid1.setTotime(userData.getString("totime"));
-		            _ConferenceRoomDetailsvid1.setId(userData.getLong("id"));                    
-		            _ConferenceRoomDetailsvid1.setConferencestage(userData.getInt("conferencestage"));
-		            _ConferenceRoomDetailsvid1.setRoomname(userData.getString("roomname"));
+		            conferenceRoomDetailsvid row = new conferenceRoomDetailsvid();                    
+		            row.setAccesscode(userData.getString("accesscode"));
+		            row.setScheduleddate(userData.getString("scheduleddate"));
+		            row.setFromtime(userData.getString("fromtime"));                    
+		            row.setTotime(userData.getString("totime"));
+		            row.setId(userData.getLong("id"));                    
+		            row.setConferencestage(userData.getInt("conferencestage"));
+		            row.setRoomname(userData.getString("roomname"));
 				    System.out.println("emailid: " + moderatoremailid);
 				    System.out.println("moderatorname: : :s" + moderatorname);    
 				    
 		            // Set moderator name only if it's not empty
 		            if ((moderatorname.isEmpty()) == false) {
-		            	_ConferenceRoomDetailsvid1.setMainmoderator(moderatorname);                        
+		            	row.setMainmoderator(moderatorname);                        
 		            }
 		            
 					if ((moderatoremailid.isEmpty()) == false) {
-						_ConferenceRoomDetailsvid1.setModeratoremailid(moderatoremailid);
+						row.setModeratoremailid(moderatoremailid);
 					}
-		            _ConferenceRoomDetailsvid.add(_ConferenceRoomDetailsvid1);
+		            returnValue.add(row);
 		        }
 		    } catch (SQLException ex) {
 		        ex.printStackTrace();
@@ -205,7 +205,7 @@ public class conferenceRoomDetailsvid {
 		    
 		    // A failing query yields whatever rows were collected so far, possibly none, instead
 		    // of an exception.
-		    return _ConferenceRoomDetailsvid;
+		    return returnValue;
 		}
 		
 		/**
@@ -274,10 +274,10 @@ public class conferenceRoomDetailsvid {
 					userData = query.executeQuery();
 
 					while (userData.next()) {
-						conferenceRoomDetailsvid _ConferenceRoomDetailsvid = new conferenceRoomDetailsvid();
-						_ConferenceRoomDetailsvid.setId(userData.getInt("id"));
-						_ConferenceRoomDetailsvid.setRoomname(userData.getString("roomname"));
-						returnValue.add(_ConferenceRoomDetailsvid);
+						conferenceRoomDetailsvid row = new conferenceRoomDetailsvid();
+						row.setId(userData.getInt("id"));
+						row.setRoomname(userData.getString("roomname"));
+						returnValue.add(row);
 					}
 				} catch (SQLException ex) {
 					ex.printStackTrace();
