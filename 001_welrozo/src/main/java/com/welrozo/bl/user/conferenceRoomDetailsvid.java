@@ -345,8 +345,8 @@ public class conferenceRoomDetailsvid {
         return this.id;
     }
 
-    public void setId(long Id) {
-        this.id = Id;
+    public void setId(long id) {
+        this.id = id;
     }
 
     public String getRoomname() {
@@ -393,16 +393,16 @@ public class conferenceRoomDetailsvid {
 		return this.mainmoderator;
     	
     }
-	public void setMainmoderator(String mainmoderator2) {
-		this.mainmoderator = mainmoderator2;
+	public void setMainmoderator(String mainmoderator) {
+		this.mainmoderator = mainmoderator;
 	}
 	
 	public String getModeratoremailid(){
 		return this.moderatoremailId;
     	
     }
-	public void setModeratoremailid(String moderatoremailid1) {
-		this.moderatoremailId= moderatoremailid1;
+	public void setModeratoremailid(String moderatoremailid) {
+		this.moderatoremailId= moderatoremailid;
 	}
 	
 }
