@@ -155,13 +155,13 @@ public class conferenceMember {
 		// The extension is cast to text so that coalesce can fall back to the mobile number when
 		// it is null. Ordering by name and then by id keeps the order stable among participants
 		// who share a name.
-		String sql = new String(
+		String sql =
 				"select  c.roomname, coalesce(a.extensions::text,a.mobilenumber) extensions, a.participantname, a.conferencepassword, a.id participantid, b.id conderenceid "
 				+ "from pbx.t_conferenceparticipant a "
 				+ "inner join pbx.t_configureconferencer b on a.t_configureconferencerid = b.id "
 				+ "inner join pbx.m_conferenceroom c on b.roomid = c.id "
 				+ "where b.id = ? "
-				+ "order by a.participantname,a.id");
+				+ "order by a.participantname,a.id";
 		ResultSet userData = null;
 		PreparedStatement query = null;
 		try {
@@ -185,7 +185,7 @@ public class conferenceMember {
 				Member.setRoomname(userData.getString("roomname"));
 				// This column holds the extension or, when that is null, the mobile number, as set
 				// by the coalesce in the query.
-				Member.setCaller_id_number(userData.getString("extensions"));;
+				Member.setCaller_id_number(userData.getString("extensions"));
 				Member.setCaller_id_name(userData.getString("participantname"));
 				Member.setPassword(userData.getString("conferencepassword"));
 				// The id columns are read as text and parsed. A value that is not numeric throws
@@ -222,13 +222,13 @@ public class conferenceMember {
 		connection = dbConnection;
 		ArrayList<conferenceMember> returnValue = new ArrayList<conferenceMember>();
 
-		String sql = new String(
+		String sql =
 				"select  c.roomname, coalesce(a.extensions::text,a.mobilenumber) extensions, a.participantname, a.conferencepassword, a.id participantid, b.id conderenceid "
 				+ "from pbx.t_conferenceparticipantvideo a "
 				+ "inner join pbx.t_configureconferencervideo b on a.t_configureconferencervideoid = b.id "
 				+ "inner join pbx.m_conferenceroomvideo c on b.roomid = c.id "
 				+ "where b.id = ? "
-				+ "order by a.participantname,a.id");
+				+ "order by a.participantname,a.id";
 		ResultSet userData = null;
 		PreparedStatement query = null;
 		try {
@@ -246,7 +246,7 @@ public class conferenceMember {
 						null,null, null, null, false, 0, null);
 
 				Member.setRoomname(userData.getString("roomname"));
-				Member.setCaller_id_number(userData.getString("extensions"));;
+				Member.setCaller_id_number(userData.getString("extensions"));
 				Member.setCaller_id_name(userData.getString("participantname"));
 				Member.setPassword(userData.getString("conferencepassword"));
 				Member.setParticipantid(Long.parseLong(userData.getString("participantid")));
