@@ -164,7 +164,6 @@ public class addNewParticipants {
     			pst.setInt(1, conferenceid);
     			pst.execute();
         		
-        		sqlquery = "";
         		pst = null;
         		sqlquery = "select * from pbx.fn_generateconferencepassword(?)";
         		pst = connection.prepareStatement(sqlquery);

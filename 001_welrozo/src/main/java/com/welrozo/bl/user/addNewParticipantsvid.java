@@ -150,7 +150,6 @@ public class addNewParticipantsvid {
 			query = this.connection.prepareStatement(sql);
 			query.setInt(1,id);
 			query.execute();
-			sql = "";
 			query.close();
 			sql = "select * from pbx.fn_generateconferencepasswordvideo(?)";
 			query = this.connection.prepareStatement(sql);

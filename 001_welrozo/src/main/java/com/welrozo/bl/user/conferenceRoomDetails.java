@@ -134,7 +134,6 @@ public void setConferencestage(int conferencestage) {
 		}
 	 
 	 
-	 strsql = "";
 	strsql = "select a.id,a.accesscode,a.scheduleddate,a.fromtime,a.totime,a.mainmoderator,a.roomname,a.conferencestage" + 
 			" from(select a.id,a.accesscode," + 
 			" to_char(scheduleddate::timestamp, 'dd-Mon-YYYY') scheduleddate," + 

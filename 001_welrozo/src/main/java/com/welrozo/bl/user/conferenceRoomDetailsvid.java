@@ -123,8 +123,6 @@ public class conferenceRoomDetailsvid {
 		        }
 		    }
 		    
-		    // Reset variables for the second query
-		    sql = "";
 
 		    // Stage rules, in case order: stored 1 and 4 are kept; otherwise 0 if now falls
 		    // between the start and end instants built from scheduleddate plus fromtime/totime, 2
