@@ -40,7 +40,7 @@ public class saveBroadCastsMessage extends baseBL {
 	/**
 	 * Loads by the given uuid through getData, because uuid is the key field.
 	 */
-	public void getFaxData(String uuid) {
+	public void getMessageData(String uuid) {
 		getData(uuid);
 	}
 

@@ -39,7 +39,7 @@ public class saveVMTransferDetails extends baseBL {
 	/**
 	 * Looks the row up by uuid through getData, because uuid is the key field.
 	 */
-	public void getFaxData(String uuid) {
+	public void getVMData(String uuid) {
 		getData(uuid);
 	}
 
