@@ -265,7 +265,7 @@ public class userAccount {
 
 	public actionInfo commandaction(String _clicommand, String loggedinuser, String RSU) throws SQLException {
 		actionInfo _actioninfo = new actionInfo();
-		EncryptPassword encrptpasswprd =  new EncryptPassword();
+		EncryptPassword encryptPassword =  new EncryptPassword();
 		if (!loggedinuser.equalsIgnoreCase("anonymousUser")) {
 			try {
 				String outputfilename = "";
@@ -292,7 +292,7 @@ public class userAccount {
 				/** Output file name: <epoch millis>-<server code> **/
 				long epochtime = System.currentTimeMillis();
 				outputfilename = new StringBuilder().append(epochtime).append("-").append(scode).toString();
-				_clicommandencrypt = encrptpasswprd.encryptContains(_clicommand);
+				_clicommandencrypt = encryptPassword.encryptContains(_clicommand);
 				new apiMain(true).ExecuteCliCommandExternal(loggedinuser, outputfilename, _clicommandencrypt, scode, RSU, extension, "http");
 				_actioninfo.setStatus(0);
 				_actioninfo.setMessage("Command executed successfully");
