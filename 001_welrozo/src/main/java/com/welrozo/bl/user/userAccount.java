@@ -518,8 +518,7 @@ public class userAccount {
 					_CLIcommand = new StringBuilder().append(_CLIcommand).append(" ").toString();
 					_CLIcommand = new StringBuilder().append(_CLIcommand).append("rsu").toString();
 				}
-		     	actionInfo _actioninfo = new actionInfo();
-		     	_actioninfo = commandaction(_CLIcommand,userID, RSU);
+		     	actionInfo _actioninfo = commandaction(_CLIcommand,userID, RSU);
 		     	if(_actioninfo.getStatus()==0) {
 		     		logger.info("Service Configured Successfully for Number "+extension);
 		     	}
@@ -638,7 +637,7 @@ public class userAccount {
 	}
 	public void setIvrpassword(String val) {
 		this.ivrpassword = val;
-		this.updateRecords("ivr-pwd", true, (val));
+		this.updateRecords("ivr-pwd", true, val);
 	}
 
 	public void setDialingstd(boolean val) {
