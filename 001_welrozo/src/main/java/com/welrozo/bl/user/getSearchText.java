@@ -70,10 +70,10 @@ public class getSearchText  {
 			userData = query.executeQuery();
 			
 			while(userData.next()){
-				getSearchText returnValue = new getSearchText();
-				returnValue.setName(userData.getString("accountname"));
-				returnValue.setId(userData.getString("extension"));
-				returnList.add(returnValue);
+				getSearchText searchResult = new getSearchText();
+				searchResult.setName(userData.getString("accountname"));
+				searchResult.setId(userData.getString("extension"));
+				returnList.add(searchResult);
 			}
 		}
 		catch (SQLException ex) {

@@ -55,7 +55,7 @@ public class missedCalls {
 	 */
 	public ArrayList<missedCalls> getMissedCalls(Connection dbConnection, 	String userId)
 	{		
-		missedCalls returnValue;
+		missedCalls missedCall;
 		ArrayList<missedCalls> missedCallsDetails = new ArrayList<missedCalls>();
 
 		// A call counts as missed when billsec is 0 or null. The filter matches the login tagged
@@ -81,14 +81,14 @@ public class missedCalls {
 			while(userData.next()) {			
 				// Each row builds a missedCalls through the no-arg constructor, which reloads the
 				// log4j file every time.
-				returnValue = new missedCalls();
+				missedCall = new missedCalls();
 				// id receives sno, the row position where 1 is the newest call, not the t_cdr id.
-				returnValue.setId(userData.getString("sno"));
-				returnValue.setCaller(userData.getString("caller"));
-				returnValue.setCallee(userData.getString("callee"));
-				returnValue.setCalldate(userData.getString("calldate"));
-				returnValue.setCallername(userData.getString("callername"));
-				missedCallsDetails.add(returnValue);
+				missedCall.setId(userData.getString("sno"));
+				missedCall.setCaller(userData.getString("caller"));
+				missedCall.setCallee(userData.getString("callee"));
+				missedCall.setCalldate(userData.getString("calldate"));
+				missedCall.setCallername(userData.getString("callername"));
+				missedCallsDetails.add(missedCall);
 			}			
 		} catch (SQLException e) {
 			e.printStackTrace();

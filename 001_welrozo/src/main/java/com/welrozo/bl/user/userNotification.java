@@ -51,7 +51,7 @@ public class userNotification
 			userData = query.executeQuery();
 			while(userData.next())
 			{
-				userNotification returnValue = new userNotification(null, null);
+				userNotification notification = new userNotification(null, null);
 				String _code = userData.getString("code");
 				if(haConnection != null)
 				{
@@ -62,20 +62,20 @@ public class userNotification
 					// If the second database has no row for this code, the loop never runs and the
 					// entry is added with a null type and count.
 					while (hauserData.next()) {
-						returnValue.setNotificationtype(_code);
+						notification.setNotificationtype(_code);
 						// Counts from both databases are summed; for example, 3 and 2 give "5".
 						Integer _count = Integer.parseInt(userData.getString("rcnt")) + Integer.parseInt(hauserData.getString("rcnt"));
-						returnValue.setCount(_count.toString());
+						notification.setCount(_count.toString());
 					}
 					hauserData.close();
 					haquery.close();
 				}
 				else
 				{
-					returnValue.setNotificationtype(userData.getString("code"));
-					returnValue.setCount(userData.getString("rcnt"));
+					notification.setNotificationtype(userData.getString("code"));
+					notification.setCount(userData.getString("rcnt"));
 				}
-				notificationData.add(returnValue);
+				notificationData.add(notification);
 			}
 		}
 		catch(SQLException e)
