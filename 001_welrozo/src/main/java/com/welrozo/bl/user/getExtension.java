@@ -35,9 +35,9 @@ public class getExtension {
             ex.printStackTrace(new PrintWriter(sw));
             _ret = sw.toString();
         }
-        catch (Exception exex)
+        catch (Exception ex2)
         {
-            _ret = exex.getMessage();
+            _ret = ex2.getMessage();
         }
         return _ret;
     }

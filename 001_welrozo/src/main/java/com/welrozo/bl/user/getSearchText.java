@@ -40,9 +40,9 @@ public class getSearchText  {
 	           ex.printStackTrace(new PrintWriter(sw));
 	           _ret = sw.toString();
 	       }
-	       catch (Exception exex)
+	       catch (Exception ex2)
 	       {
-	           _ret = exex.getMessage();
+	           _ret = ex2.getMessage();
 	       }
 	       return _ret;
 	   }
