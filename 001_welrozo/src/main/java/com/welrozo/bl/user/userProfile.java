@@ -82,9 +82,9 @@ public class userProfile {
 	
 	/**
 	 * Always returns a fresh profile, never null. Notifications are read through dbConnection and
-	 * haDbConnection, while the account fields come from hafaxdbConnection.
+	 * haDbConnection, while the account fields come from switchHostConnection.
 	 */
-	public userProfile getUserProfileData(Connection dbConnection,String profileid,Connection haDbConnection,Connection hafaxdbConnection,int fusionpbxRelease) {
+	public userProfile getUserProfileData(Connection dbConnection,String profileid,Connection haDbConnection,Connection switchHostConnection,int fusionpbxRelease) {
 		//User Details  
 		userProfile rowUserProfile = new userProfile();
 		// A failure here is only printed. The notification list stays null and the account lookup
@@ -104,7 +104,7 @@ public class userProfile {
         ResultSet rs = null;
 		PreparedStatement pre = null;
 		try {
-			pre =   hafaxdbConnection.prepareStatement(sql);				
+			pre =   switchHostConnection.prepareStatement(sql);				
 			pre.setString(1,profileid);		
 			rs = pre.executeQuery();	
 			// If several rows match, each one overwrites the previous, so the last row wins. With
