@@ -40,9 +40,9 @@ public class getSearchText  {
 	           ex.printStackTrace(new PrintWriter(sw));
 	           _ret = sw.toString();
 	       }
-	       catch (Exception exex)
+	       catch (Exception ex2)
 	       {
-	           _ret = exex.getMessage();
+	           _ret = ex2.getMessage();
 	       }
 	       return _ret;
 	   }
@@ -70,10 +70,10 @@ public class getSearchText  {
 			userData = query.executeQuery();
 			
 			while(userData.next()){
-				getSearchText returnValue = new getSearchText();
-				returnValue.setName(userData.getString("accountname"));
-				returnValue.setId(userData.getString("extension"));
-				returnList.add(returnValue);
+				getSearchText searchResult = new getSearchText();
+				searchResult.setName(userData.getString("accountname"));
+				searchResult.setId(userData.getString("extension"));
+				returnList.add(searchResult);
 			}
 		}
 		catch (SQLException ex) {
