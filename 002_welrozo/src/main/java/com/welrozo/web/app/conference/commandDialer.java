@@ -401,7 +401,7 @@ public class commandDialer {
             String rluCode = objDao.getRluCode(callerextension, db);
             String virtualIp = "";
             if (!rluCode.isEmpty()) {
-                virtualIp = objDao.getVertualIp(rluCode, db);
+                virtualIp = objDao.getVirtualIp(rluCode, db);
             }
 
             if (rluCode.isEmpty()) {

@@ -1549,16 +1549,16 @@ public class controllerAppHome {
 	    }
 	   
 	    
-	    public String getVertualIp(String rlucode,JdbcTemplate db)
+	    public String getVirtualIp(String rlucode,JdbcTemplate db)
 	    {
-	    	String _getVertualIp = "";
+	    	String _virtualIp = "";
 	    	if(db != null)
 			{
 				try
 				{
 					String qry = "select coalesce(virtualip,'') virtualip from pbx.m_control_rluserver where rlucode = ? limit 1;";
 					
-					_getVertualIp = db.query(qry, new Object[]{rlucode},new ResultSetExtractor<String>()
+					_virtualIp = db.query(qry, new Object[]{rlucode},new ResultSetExtractor<String>()
 					{    
 				        @Override
 				        public String extractData(ResultSet rs) throws SQLException,
@@ -1576,7 +1576,7 @@ public class controllerAppHome {
 							
 				}
 			}
-			return _getVertualIp;
+			return _virtualIp;
 	    } 
 	    
 	    
