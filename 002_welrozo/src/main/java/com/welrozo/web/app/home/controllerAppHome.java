@@ -1968,19 +1968,19 @@ public class controllerAppHome {
 	    public LoggedInUserDetails getLoggedInUserDetails(HttpSession session)
 	    {
 	    	LoggedInUserDetails obj = new LoggedInUserDetails(); 
-	    	String logginid = "";
-	    	String logginsipextension = "";
-	    	String logginfullname = "";
+	    	String loginId = "";
+	    	String loginSipExtension = "";
+	    	String loginFullName = "";
 	    	try {
 	    		if(session != null)
 				{
-					logginid = (String)session.getAttribute("cidid");
-					logginsipextension = (String)session.getAttribute("cidnumber");
-					logginfullname = (String)session.getAttribute("cidname");
+					loginId = (String)session.getAttribute("cidid");
+					loginSipExtension = (String)session.getAttribute("cidnumber");
+					loginFullName = (String)session.getAttribute("cidname");
 				}
-	    		obj.setUsername(logginid);
-	    		obj.setSipextension(logginsipextension);
-	    		obj.setFullname(logginfullname);
+	    		obj.setUsername(loginId);
+	    		obj.setSipextension(loginSipExtension);
+	    		obj.setFullname(loginFullName);
 	    	}
 	    	catch(Exception ex)
 			{
