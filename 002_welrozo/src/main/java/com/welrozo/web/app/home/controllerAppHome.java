@@ -1280,7 +1280,7 @@ public class controllerAppHome {
 	    
 	    @RequestMapping(value = "/toggelvideoandscreen", method = RequestMethod.POST) 
 	    @ResponseBody
-	    public actionInfo addNewParticipantInConference(HttpServletRequest request, HttpServletResponse response,HttpSession session,
+	    public actionInfo toggleVideoAndScreen(HttpServletRequest request, HttpServletResponse response,HttpSession session,
 	    		@RequestParam(value = "showvideo") String showvideo
 	    ) {
 	    	actionInfo _actionInfo = new actionInfo();
@@ -2335,7 +2335,7 @@ public class controllerAppHome {
 	    
 	    @RequestMapping(value="/getconferenceroom", method = RequestMethod.GET)
 		@ResponseBody
-		public List<Map<String,Object>> getConferenceRoom(ModelMap model, HttpSession session) {
+		public List<Map<String,Object>> getConferenceRooms(ModelMap model, HttpSession session) {
 			JdbcTemplate db = new JdbcTemplate(dsSwitch);
 			String qry = "select id, roomname from pbx.m_conferenceroom where active = true";
 			return db.queryForList(qry);
