@@ -1289,7 +1289,7 @@ public class controllerAppHome {
 			int _showvideo = 0;
 			
 			List<conferenceMember> objConferenceMember = new ArrayList<conferenceMember>();
-			ReadXMLFile _ReadXMLFIle = new ReadXMLFile();
+			ReadXMLFile _ReadXMLFile = new ReadXMLFile();
 			String _chatlist = "";
 			commandDialer objcommandDialer = new commandDialer();
 			
@@ -1297,7 +1297,7 @@ public class controllerAppHome {
 			
 			
 			String _conferenceRoom = "";
-			String _acesscode = "";
+			String _accessCode = "";
 			
 			try {
 				
@@ -1330,10 +1330,10 @@ public class controllerAppHome {
 					_conferenceRoom = getConferenceRoom(userSipExtension,db);
 					if(!_conferenceRoom.isEmpty())
 					{
-						_acesscode = getConferenceRoomAccessCode(_conferenceRoom,db);
-						if(!_acesscode.isEmpty())
+						_accessCode = getConferenceRoomAccessCode(_conferenceRoom,db);
+						if(!_accessCode.isEmpty())
 						{
-							_conferenceRoom = _acesscode;
+							_conferenceRoom = _accessCode;
 						}
 					}
 					
@@ -1364,7 +1364,7 @@ public class controllerAppHome {
 							
 							try
 							{
-								objConferenceMember = _ReadXMLFIle.ReadXMLFileList(_chatlist);
+								objConferenceMember = _ReadXMLFile.ReadXMLFileList(_chatlist);
 							}
 							catch(Exception ex)
 							{
@@ -1632,7 +1632,7 @@ public class controllerAppHome {
 	    
 	    public String getConferenceRoomAccessCode(String conferenceRoom,JdbcTemplate db)
 	    {
-	    	String _acesscode = "";
+	    	String _accessCode = "";
 	    	String qry = "";
 			if(db != null)
 			{
@@ -1646,7 +1646,7 @@ public class controllerAppHome {
 							+ "and a.active=true "
 							+ "limit 1 ";
 					
-					_acesscode = db.query(qry, new Object[]{conferenceRoom},new ResultSetExtractor<String>()
+					_accessCode = db.query(qry, new Object[]{conferenceRoom},new ResultSetExtractor<String>()
 					{    
 				        @Override
 				        public String extractData(ResultSet rs) throws SQLException,
@@ -1665,7 +1665,7 @@ public class controllerAppHome {
 							
 				}
 			}
-			return _acesscode;
+			return _accessCode;
 	    }
 	    
 	    
@@ -2349,7 +2349,7 @@ public class controllerAppHome {
 			JdbcTemplate db = new JdbcTemplate(dsSwitch);
 			String sipExtension = "";
 			String _conferenceRoom = "";
-			String _acesscode = "";
+			String _accessCode = "";
 			actionInfo objactionInfo = new actionInfo();
 			
 			try {
@@ -2366,13 +2366,13 @@ public class controllerAppHome {
 				_conferenceRoom = getConferenceRoom(sipExtension,db);
 				if(!_conferenceRoom.isEmpty())
 				{
-					_acesscode = getConferenceRoomAccessCode(_conferenceRoom,db);
+					_accessCode = getConferenceRoomAccessCode(_conferenceRoom,db);
 				}
 					
-				if(!_acesscode.isEmpty())
+				if(!_accessCode.isEmpty())
 				{
 					objactionInfo.setStatus(0);
-					objactionInfo.setMessage(_acesscode);
+					objactionInfo.setMessage(_accessCode);
 				}
 				else if(ispublicconferencenumber(_conferenceRoom,db) == 1)
 				{
