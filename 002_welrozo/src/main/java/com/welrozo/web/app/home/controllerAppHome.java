@@ -2711,7 +2711,7 @@ public class controllerAppHome {
 		{
 			
 			actionInfo _actioninfo = new actionInfo();
-			long __id = 0;
+			long conferenceId = 0;
 			String _sql = "";
 			
 			try
@@ -2795,7 +2795,7 @@ public class controllerAppHome {
 						}
 						try (ResultSet generatedKeys = statement.getGeneratedKeys()) {
 			                if (generatedKeys.next()) {
-			                	__id = generatedKeys.getLong(1);
+			                	conferenceId = generatedKeys.getLong(1);
 			                }
 			                else {
 			                	_actioninfo.setStatus(1);
@@ -2806,7 +2806,7 @@ public class controllerAppHome {
 			            }
 					}
 					
-					if(__id > 0)
+					if(conferenceId > 0)
 					{
 						if(row.getCoral_conf_greetings_path() != null)
 						{
@@ -2815,12 +2815,12 @@ public class controllerAppHome {
 								try
 								{
 									String _coral_conf_greetings_path = row.getCoral_conf_greetings_path();
-									_coral_conf_greetings_path = _coral_conf_greetings_path.replace("XXXXX", Long.toString(__id));
+									_coral_conf_greetings_path = _coral_conf_greetings_path.replace("XXXXX", Long.toString(conferenceId));
 									
 									if(!_coral_conf_greetings_path.isEmpty())
 									{
 										_sql = "update pbx.t_configureconferencer set coral_conf_greetings_path = ? where id = ?"; 
-										db.update(_sql, new Object[] { _coral_conf_greetings_path,__id });
+										db.update(_sql, new Object[] { _coral_conf_greetings_path,conferenceId });
 									}
 								}
 								catch(Exception ex)
@@ -2849,18 +2849,18 @@ public class controllerAppHome {
 										if(obj.getEmailid() != null && !_emailid.isEmpty())
 										{
 											_sql = "select count(*) from pbx.t_conferenceparticipant where (extensions = ? or emailid = ?) and t_configureconferencerid = ?";
-											_result = db.queryForObject(_sql, new Object[] {_extensions,_emailid,__id},Integer.class);
+											_result = db.queryForObject(_sql, new Object[] {_extensions,_emailid,conferenceId},Integer.class);
 										}
 										else
 										{
 											_sql = "select count(*) from pbx.t_conferenceparticipant where (extensions = ?) and t_configureconferencerid = ?";
-											_result = db.queryForObject(_sql, new Object[] {_extensions,__id},Integer.class);
+											_result = db.queryForObject(_sql, new Object[] {_extensions,conferenceId},Integer.class);
 										}
 										
 										if(_result == 0)
 										{
 											_sql = "INSERT INTO pbx.t_conferenceparticipant (createdby,t_configureconferencerid,extensions, participantname,mobilenumber,emailid,ismoderatorrecord) values(?,?,?,?,?,?,?)";
-											db.update(_sql, new Object[] { username,__id,_extensions,_participantname,_mobilenumber,_emailid,0 });	
+											db.update(_sql, new Object[] { username,conferenceId,_extensions,_participantname,_mobilenumber,_emailid,0 });	
 										}
 									}
 								}
@@ -2868,7 +2868,7 @@ public class controllerAppHome {
 								try
 								{
 									_sql = "INSERT INTO pbx.t_conferenceparticipant (createdby,t_configureconferencerid,extensions, participantname,mobilenumber,emailid,ismoderatorrecord) values(?,?,?,?,?,?,?)";
-									db.update(_sql, new Object[] {username,__id,mainmoderatorExtension,mainmoderatorFullName,"","",1});
+									db.update(_sql, new Object[] {username,conferenceId,mainmoderatorExtension,mainmoderatorFullName,"","",1});
 								}
 								catch(Exception ex)
 								{
@@ -2877,7 +2877,7 @@ public class controllerAppHome {
 									logger.error(ex.getMessage() + "in addconfigconference" , ex);
 								}
 								
-								this.inviteNewParticipants(db,(int)__id,accesscodelength);
+								this.inviteNewParticipants(db,(int)conferenceId,accesscodelength);
 							}
 						}
 						catch(Exception ex)
@@ -2890,7 +2890,7 @@ public class controllerAppHome {
 					}
 					
 					_actioninfo.setStatus(0);
-					_actioninfo.setData(Long.toString(__id));
+					_actioninfo.setData(Long.toString(conferenceId));
 					_actioninfo.setMessage("Conference Configured Successfully");
 				}
 				else
