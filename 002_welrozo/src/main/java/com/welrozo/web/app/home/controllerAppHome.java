@@ -230,8 +230,7 @@ public class controllerAppHome {
 			
 			// random query suffix so the browser does not reuse a cached image
 			Random rand = new Random(); 
-			double rand_dub1 = rand.nextDouble();
-			ranString = "?rnd="+Double.toString(rand_dub1);
+			ranString = "?rnd="+Double.toString(rand.nextDouble());
 		}
 		catch(Exception ex) {
 			logger.error("Error in getting Sip Extension For User : " + userName + ex.getMessage(),ex);
@@ -677,8 +676,7 @@ public class controllerAppHome {
 			
 			try {
 				
-				String fileName = uuid;
-				File convFile = resolveInsideFolder(imagePath, fileName);
+				File convFile = resolveInsideFolder(imagePath, uuid);
 				multiPart.transferTo(convFile);
 			}
 			catch(Exception ex) {
@@ -851,8 +849,7 @@ public class controllerAppHome {
 	    @ResponseBody
 	    public byte[] getAvatar(HttpServletRequest request,@PathVariable("imageId") String imageId) {
 	        try {
-	        	String fileName = imageId;
-            	File f = resolveInsideFolder(imagePath, fileName);
+            	File f = resolveInsideFolder(imagePath, imageId);
             	String fullFileName = f.getPath();
             	if(!f.exists())
             	{
@@ -2084,8 +2081,7 @@ public class controllerAppHome {
 				
 				try {
 					
-					String fileName = sitelogouploaded;
-					File convFile = new File(imagePath + "/" + fileName);
+					File convFile = new File(imagePath + "/" + sitelogouploaded);
 					multiPart.transferTo(convFile);
 					
 				}
@@ -2153,8 +2149,7 @@ public class controllerAppHome {
 	    @ResponseBody
 	    public byte[] getSiteLogo(HttpServletRequest request) {
 	        try {
-	        	String fileName = sitelogouploaded;
-            	String fullFileName = imagePath + "/" + fileName;
+            	String fullFileName = imagePath + "/" + sitelogouploaded;
             	File f = new File(fullFileName);
             	
             	
@@ -2196,8 +2191,7 @@ public class controllerAppHome {
 	    
 	    public byte[] getSiteLogo() {
 	        try {
-	        	String fileName = sitelogouploaded;
-            	String fullFileName = imagePath + "/" + fileName;
+            	String fullFileName = imagePath + "/" + sitelogouploaded;
             	File f = new File(fullFileName);
             	
             	
@@ -2285,8 +2279,7 @@ public class controllerAppHome {
 			
 	    	try
 	    	{
-		    	String fileName = sitelogouploaded;
-				String fullFileName = imagePath + "/" + fileName;
+				String fullFileName = imagePath + "/" + sitelogouploaded;
 				
 				File f = new File(fullFileName);
 				
