@@ -1746,7 +1746,6 @@ public class controllerAppHome {
 					for(String _sipextension : sipextension)
 					{
 						
-						sql = "";
 						sql = "select count(*) from pbx.m_conferencecallhistorydetails where headerid = ? and sipextension = ?";
 						
 						int result = db.queryForObject(sql, new Object[] {headerid,_sipextension}, Integer.class);
@@ -1936,7 +1935,6 @@ public class controllerAppHome {
 				
 				if(headerid > 0)
 				{
-					sql = "";
 					sql = "select count(*) from pbx.m_conferencecallhistorydetails where headerid = ? and sipextension = ?";
 					
 					int result = db.queryForObject(sql, new Object[] {headerid,sipextension}, Integer.class);
@@ -2730,7 +2728,6 @@ public class controllerAppHome {
 					
 					if(result == 0) //If From date does not exists then check for a booking that starts between from date and to date.
 					{
-						_sql = "";
 						_sql = "Select Count(*) from ("
 								+ " select "
 								+ " extract(epoch from ((a.scheduleddate::date || ' ' || a.fromtime)::timestamp)) fromtime_epoch, "
