@@ -230,8 +230,7 @@ public class controllerAppHome {
 			
 			// random query suffix so the browser does not reuse a cached image
 			Random rand = new Random(); 
-			double rand_dub1 = rand.nextDouble();
-			ranString = "?rnd="+Double.toString(rand_dub1);
+			ranString = "?rnd="+Double.toString(rand.nextDouble());
 		}
 		catch(Exception ex) {
 			logger.error("Error in getting Sip Extension For User : " + userName + ex.getMessage(),ex);
@@ -677,8 +676,7 @@ public class controllerAppHome {
 			
 			try {
 				
-				String fileName = uuid;
-				File convFile = resolveInsideFolder(imagePath, fileName);
+				File convFile = resolveInsideFolder(imagePath, uuid);
 				multiPart.transferTo(convFile);
 			}
 			catch(Exception ex) {
@@ -851,8 +849,7 @@ public class controllerAppHome {
 	    @ResponseBody
 	    public byte[] getAvatar(HttpServletRequest request,@PathVariable("imageId") String imageId) {
 	        try {
-	        	String fileName = imageId;
-            	File f = resolveInsideFolder(imagePath, fileName);
+            	File f = resolveInsideFolder(imagePath, imageId);
             	String fullFileName = f.getPath();
             	if(!f.exists())
             	{
@@ -1280,7 +1277,7 @@ public class controllerAppHome {
 	    
 	    @RequestMapping(value = "/toggelvideoandscreen", method = RequestMethod.POST) 
 	    @ResponseBody
-	    public actionInfo addNewParticipantInConference(HttpServletRequest request, HttpServletResponse response,HttpSession session,
+	    public actionInfo toggleVideoAndScreen(HttpServletRequest request, HttpServletResponse response,HttpSession session,
 	    		@RequestParam(value = "showvideo") String showvideo
 	    ) {
 	    	actionInfo _actionInfo = new actionInfo();
@@ -1289,7 +1286,7 @@ public class controllerAppHome {
 			int _showvideo = 0;
 			
 			List<conferenceMember> objConferenceMember = new ArrayList<conferenceMember>();
-			ReadXMLFile _ReadXMLFIle = new ReadXMLFile();
+			ReadXMLFile _ReadXMLFile = new ReadXMLFile();
 			String _chatlist = "";
 			commandDialer objcommandDialer = new commandDialer();
 			
@@ -1297,7 +1294,7 @@ public class controllerAppHome {
 			
 			
 			String _conferenceRoom = "";
-			String _acesscode = "";
+			String _accessCode = "";
 			
 			try {
 				
@@ -1330,10 +1327,10 @@ public class controllerAppHome {
 					_conferenceRoom = getConferenceRoom(userSipExtension,db);
 					if(!_conferenceRoom.isEmpty())
 					{
-						_acesscode = getConferenceRoomAccessCode(_conferenceRoom,db);
-						if(!_acesscode.isEmpty())
+						_accessCode = getConferenceRoomAccessCode(_conferenceRoom,db);
+						if(!_accessCode.isEmpty())
 						{
-							_conferenceRoom = _acesscode;
+							_conferenceRoom = _accessCode;
 						}
 					}
 					
@@ -1364,7 +1361,7 @@ public class controllerAppHome {
 							
 							try
 							{
-								objConferenceMember = _ReadXMLFIle.ReadXMLFileList(_chatlist);
+								objConferenceMember = _ReadXMLFile.ReadXMLFileList(_chatlist);
 							}
 							catch(Exception ex)
 							{
@@ -1549,16 +1546,16 @@ public class controllerAppHome {
 	    }
 	   
 	    
-	    public String getVertualIp(String rlucode,JdbcTemplate db)
+	    public String getVirtualIp(String rlucode,JdbcTemplate db)
 	    {
-	    	String _getVertualIp = "";
+	    	String _virtualIp = "";
 	    	if(db != null)
 			{
 				try
 				{
 					String qry = "select coalesce(virtualip,'') virtualip from pbx.m_control_rluserver where rlucode = ? limit 1;";
 					
-					_getVertualIp = db.query(qry, new Object[]{rlucode},new ResultSetExtractor<String>()
+					_virtualIp = db.query(qry, new Object[]{rlucode},new ResultSetExtractor<String>()
 					{    
 				        @Override
 				        public String extractData(ResultSet rs) throws SQLException,
@@ -1576,7 +1573,7 @@ public class controllerAppHome {
 							
 				}
 			}
-			return _getVertualIp;
+			return _virtualIp;
 	    } 
 	    
 	    
@@ -1632,7 +1629,7 @@ public class controllerAppHome {
 	    
 	    public String getConferenceRoomAccessCode(String conferenceRoom,JdbcTemplate db)
 	    {
-	    	String _acesscode = "";
+	    	String _accessCode = "";
 	    	String qry = "";
 			if(db != null)
 			{
@@ -1646,7 +1643,7 @@ public class controllerAppHome {
 							+ "and a.active=true "
 							+ "limit 1 ";
 					
-					_acesscode = db.query(qry, new Object[]{conferenceRoom},new ResultSetExtractor<String>()
+					_accessCode = db.query(qry, new Object[]{conferenceRoom},new ResultSetExtractor<String>()
 					{    
 				        @Override
 				        public String extractData(ResultSet rs) throws SQLException,
@@ -1665,7 +1662,7 @@ public class controllerAppHome {
 							
 				}
 			}
-			return _acesscode;
+			return _accessCode;
 	    }
 	    
 	    
@@ -1749,7 +1746,6 @@ public class controllerAppHome {
 					for(String _sipextension : sipextension)
 					{
 						
-						sql = "";
 						sql = "select count(*) from pbx.m_conferencecallhistorydetails where headerid = ? and sipextension = ?";
 						
 						int result = db.queryForObject(sql, new Object[] {headerid,_sipextension}, Integer.class);
@@ -1939,7 +1935,6 @@ public class controllerAppHome {
 				
 				if(headerid > 0)
 				{
-					sql = "";
 					sql = "select count(*) from pbx.m_conferencecallhistorydetails where headerid = ? and sipextension = ?";
 					
 					int result = db.queryForObject(sql, new Object[] {headerid,sipextension}, Integer.class);
@@ -1968,19 +1963,19 @@ public class controllerAppHome {
 	    public LoggedInUserDetails getLoggedInUserDetails(HttpSession session)
 	    {
 	    	LoggedInUserDetails obj = new LoggedInUserDetails(); 
-	    	String logginid = "";
-	    	String logginsipextension = "";
-	    	String logginfullname = "";
+	    	String loginId = "";
+	    	String loginSipExtension = "";
+	    	String loginFullName = "";
 	    	try {
 	    		if(session != null)
 				{
-					logginid = (String)session.getAttribute("cidid");
-					logginsipextension = (String)session.getAttribute("cidnumber");
-					logginfullname = (String)session.getAttribute("cidname");
+					loginId = (String)session.getAttribute("cidid");
+					loginSipExtension = (String)session.getAttribute("cidnumber");
+					loginFullName = (String)session.getAttribute("cidname");
 				}
-	    		obj.setUsername(logginid);
-	    		obj.setSipextension(logginsipextension);
-	    		obj.setFullname(logginfullname);
+	    		obj.setUsername(loginId);
+	    		obj.setSipextension(loginSipExtension);
+	    		obj.setFullname(loginFullName);
 	    	}
 	    	catch(Exception ex)
 			{
@@ -2084,8 +2079,7 @@ public class controllerAppHome {
 				
 				try {
 					
-					String fileName = sitelogouploaded;
-					File convFile = new File(imagePath + "/" + fileName);
+					File convFile = new File(imagePath + "/" + sitelogouploaded);
 					multiPart.transferTo(convFile);
 					
 				}
@@ -2153,8 +2147,7 @@ public class controllerAppHome {
 	    @ResponseBody
 	    public byte[] getSiteLogo(HttpServletRequest request) {
 	        try {
-	        	String fileName = sitelogouploaded;
-            	String fullFileName = imagePath + "/" + fileName;
+            	String fullFileName = imagePath + "/" + sitelogouploaded;
             	File f = new File(fullFileName);
             	
             	
@@ -2196,8 +2189,7 @@ public class controllerAppHome {
 	    
 	    public byte[] getSiteLogo() {
 	        try {
-	        	String fileName = sitelogouploaded;
-            	String fullFileName = imagePath + "/" + fileName;
+            	String fullFileName = imagePath + "/" + sitelogouploaded;
             	File f = new File(fullFileName);
             	
             	
@@ -2285,8 +2277,7 @@ public class controllerAppHome {
 			
 	    	try
 	    	{
-		    	String fileName = sitelogouploaded;
-				String fullFileName = imagePath + "/" + fileName;
+				String fullFileName = imagePath + "/" + sitelogouploaded;
 				
 				File f = new File(fullFileName);
 				
@@ -2335,7 +2326,7 @@ public class controllerAppHome {
 	    
 	    @RequestMapping(value="/getconferenceroom", method = RequestMethod.GET)
 		@ResponseBody
-		public List<Map<String,Object>> getConferenceRoom(ModelMap model, HttpSession session) {
+		public List<Map<String,Object>> getConferenceRooms(ModelMap model, HttpSession session) {
 			JdbcTemplate db = new JdbcTemplate(dsSwitch);
 			String qry = "select id, roomname from pbx.m_conferenceroom where active = true";
 			return db.queryForList(qry);
@@ -2349,7 +2340,7 @@ public class controllerAppHome {
 			JdbcTemplate db = new JdbcTemplate(dsSwitch);
 			String sipExtension = "";
 			String _conferenceRoom = "";
-			String _acesscode = "";
+			String _accessCode = "";
 			actionInfo objactionInfo = new actionInfo();
 			
 			try {
@@ -2366,13 +2357,13 @@ public class controllerAppHome {
 				_conferenceRoom = getConferenceRoom(sipExtension,db);
 				if(!_conferenceRoom.isEmpty())
 				{
-					_acesscode = getConferenceRoomAccessCode(_conferenceRoom,db);
+					_accessCode = getConferenceRoomAccessCode(_conferenceRoom,db);
 				}
 					
-				if(!_acesscode.isEmpty())
+				if(!_accessCode.isEmpty())
 				{
 					objactionInfo.setStatus(0);
-					objactionInfo.setMessage(_acesscode);
+					objactionInfo.setMessage(_accessCode);
 				}
 				else if(ispublicconferencenumber(_conferenceRoom,db) == 1)
 				{
@@ -2711,7 +2702,7 @@ public class controllerAppHome {
 		{
 			
 			actionInfo _actioninfo = new actionInfo();
-			long __id = 0;
+			long conferenceId = 0;
 			String _sql = "";
 			
 			try
@@ -2737,7 +2728,6 @@ public class controllerAppHome {
 					
 					if(result == 0) //If From date does not exists then check for a booking that starts between from date and to date.
 					{
-						_sql = "";
 						_sql = "Select Count(*) from ("
 								+ " select "
 								+ " extract(epoch from ((a.scheduleddate::date || ' ' || a.fromtime)::timestamp)) fromtime_epoch, "
@@ -2795,7 +2785,7 @@ public class controllerAppHome {
 						}
 						try (ResultSet generatedKeys = statement.getGeneratedKeys()) {
 			                if (generatedKeys.next()) {
-			                	__id = generatedKeys.getLong(1);
+			                	conferenceId = generatedKeys.getLong(1);
 			                }
 			                else {
 			                	_actioninfo.setStatus(1);
@@ -2806,7 +2796,7 @@ public class controllerAppHome {
 			            }
 					}
 					
-					if(__id > 0)
+					if(conferenceId > 0)
 					{
 						if(row.getCoral_conf_greetings_path() != null)
 						{
@@ -2815,12 +2805,12 @@ public class controllerAppHome {
 								try
 								{
 									String _coral_conf_greetings_path = row.getCoral_conf_greetings_path();
-									_coral_conf_greetings_path = _coral_conf_greetings_path.replace("XXXXX", Long.toString(__id));
+									_coral_conf_greetings_path = _coral_conf_greetings_path.replace("XXXXX", Long.toString(conferenceId));
 									
 									if(!_coral_conf_greetings_path.isEmpty())
 									{
 										_sql = "update pbx.t_configureconferencer set coral_conf_greetings_path = ? where id = ?"; 
-										db.update(_sql, new Object[] { _coral_conf_greetings_path,__id });
+										db.update(_sql, new Object[] { _coral_conf_greetings_path,conferenceId });
 									}
 								}
 								catch(Exception ex)
@@ -2849,18 +2839,18 @@ public class controllerAppHome {
 										if(obj.getEmailid() != null && !_emailid.isEmpty())
 										{
 											_sql = "select count(*) from pbx.t_conferenceparticipant where (extensions = ? or emailid = ?) and t_configureconferencerid = ?";
-											_result = db.queryForObject(_sql, new Object[] {_extensions,_emailid,__id},Integer.class);
+											_result = db.queryForObject(_sql, new Object[] {_extensions,_emailid,conferenceId},Integer.class);
 										}
 										else
 										{
 											_sql = "select count(*) from pbx.t_conferenceparticipant where (extensions = ?) and t_configureconferencerid = ?";
-											_result = db.queryForObject(_sql, new Object[] {_extensions,__id},Integer.class);
+											_result = db.queryForObject(_sql, new Object[] {_extensions,conferenceId},Integer.class);
 										}
 										
 										if(_result == 0)
 										{
 											_sql = "INSERT INTO pbx.t_conferenceparticipant (createdby,t_configureconferencerid,extensions, participantname,mobilenumber,emailid,ismoderatorrecord) values(?,?,?,?,?,?,?)";
-											db.update(_sql, new Object[] { username,__id,_extensions,_participantname,_mobilenumber,_emailid,0 });	
+											db.update(_sql, new Object[] { username,conferenceId,_extensions,_participantname,_mobilenumber,_emailid,0 });	
 										}
 									}
 								}
@@ -2868,7 +2858,7 @@ public class controllerAppHome {
 								try
 								{
 									_sql = "INSERT INTO pbx.t_conferenceparticipant (createdby,t_configureconferencerid,extensions, participantname,mobilenumber,emailid,ismoderatorrecord) values(?,?,?,?,?,?,?)";
-									db.update(_sql, new Object[] {username,__id,mainmoderatorExtension,mainmoderatorFullName,"","",1});
+									db.update(_sql, new Object[] {username,conferenceId,mainmoderatorExtension,mainmoderatorFullName,"","",1});
 								}
 								catch(Exception ex)
 								{
@@ -2877,7 +2867,7 @@ public class controllerAppHome {
 									logger.error(ex.getMessage() + "in addconfigconference" , ex);
 								}
 								
-								this.inviteNewParticipants(db,(int)__id,accesscodelength);
+								this.inviteNewParticipants(db,(int)conferenceId,accesscodelength);
 							}
 						}
 						catch(Exception ex)
@@ -2890,7 +2880,7 @@ public class controllerAppHome {
 					}
 					
 					_actioninfo.setStatus(0);
-					_actioninfo.setData(Long.toString(__id));
+					_actioninfo.setData(Long.toString(conferenceId));
 					_actioninfo.setMessage("Conference Configured Successfully");
 				}
 				else
