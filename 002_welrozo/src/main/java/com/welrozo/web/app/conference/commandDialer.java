@@ -415,7 +415,7 @@ public class commandDialer {
             calleextension = dialStringValue(calleextension, false);
             conference_user_name = dialStringValue(conference_user_name, true);
             try{
-                _isVertoUser = Integer.parseInt(IsVertoUser(calleextension));
+                _isVertoUser = Integer.parseInt(isVertoUser(calleextension));
             }
             catch(Exception ex){
                 _isVertoUser = 0;
@@ -583,14 +583,14 @@ public class commandDialer {
         return rtrval;
     }
 
-    public String IsVertoUser(String user) {
+    public String isVertoUser(String user) {
         String rtrval = "";
         String str = "";
         String pstr = "";
         try {
             // the user is single-quoted so the shell treats it as one literal argument; -w counts only lines where it stands as a whole word
             String cmd = "fs_cli -x \"verto status\" | grep -cw -- '" + String.valueOf(user).replace("'", "'\\''") + "'";
-            String [] finalcommand = readfullcommmand (cmd);
+            String [] finalcommand = readFullCommand (cmd);
             logger.info("Final Command => " + finalcommand[0] + "  " + finalcommand[1] + "  "+ finalcommand[2]);
             Process p = Runtime.getRuntime().exec(finalcommand);
             p.waitFor();
@@ -608,7 +608,7 @@ public class commandDialer {
         return rtrval;
     }
 
-    public String[] readfullcommmand(String cmd) {
+    public String[] readFullCommand(String cmd) {
             String[] cmd1 = {"/bin/sh", "-c", cmd};
             return cmd1;
         
@@ -621,7 +621,7 @@ public class commandDialer {
         try{
 
             String cmd = "rm -rf /mnt/upload/site_logo_uploaded";
-            String [] finalcommand = readfullcommmand (cmd);
+            String [] finalcommand = readFullCommand (cmd);
             logger.info("Final Command => " + finalcommand[0] + "  " + finalcommand[1] + "  "+ finalcommand[2]);
             Process p = Runtime.getRuntime().exec(finalcommand);
             p.waitFor();
