@@ -43,7 +43,7 @@ public class commandDialer {
     private static boolean readConfig() {
         Properties prop = new Properties();
         InputStream input = null;
-        boolean sucess = false;
+        boolean success = false;
         String fileName = "/etc/welrozo/conf/app.config";
         try {
             input = new FileInputStream(fileName);
@@ -62,7 +62,7 @@ public class commandDialer {
             extsippassword = prop.getProperty("extsippassword");
             extcallgroup = prop.getProperty("extcallgroup");
             
-            sucess = true;
+            success = true;
 
         } catch (IOException ex) {
             logger.error("Error in read config " + ex.getMessage(), ex);
@@ -75,7 +75,7 @@ public class commandDialer {
                 }
             }
         }
-        return sucess;
+        return success;
 
     }
 
@@ -268,7 +268,7 @@ public class commandDialer {
     static String _errorMessage = "";
 
 
-    public actionInfo initiateMultiPartyConference(String mycalluuidd, String callerextension, String conftype,String conference_user_name, String otherpartyuuid,String second_conference_user_name ) {
+    public actionInfo initiateMultiPartyConference(String mycalluuid, String callerextension, String conftype,String conference_user_name, String otherpartyuuid,String second_conference_user_name ) {
         actionInfo returnValue = new actionInfo();
         
         Socket serverSocket = null;
@@ -296,7 +296,7 @@ public class commandDialer {
                 }
            serverSocket = create_Socket_stream(sipserver, sipport, pwd);   
            String command = "";
-           command = "api bgapi uuid_setvar_multi " + mycalluuidd + " conference_member_flags=endconf|moderator;conference_user_name='" + dialStringValue(conference_user_name, true) + "'";
+           command = "api bgapi uuid_setvar_multi " + mycalluuid + " conference_member_flags=endconf|moderator;conference_user_name='" + dialStringValue(conference_user_name, true) + "'";
            if (serverSocket != null && !command.isEmpty()) {
                         data = send_socket_stream(serverSocket, command);
                         if (data.contains("Err")) {
@@ -320,7 +320,7 @@ public class commandDialer {
                 }
              command = "";
            }
-            command = "api bgapi uuid_dual_transfer " + mycalluuidd + " " + _conferenceRoom + "/XML/" + conftype + " "+ _conferenceRoom + "/XML/" + conftype;
+            command = "api bgapi uuid_dual_transfer " + mycalluuid + " " + _conferenceRoom + "/XML/" + conftype + " "+ _conferenceRoom + "/XML/" + conftype;
             if (serverSocket != null && !command.isEmpty()) {
                         data = send_socket_stream(serverSocket, command);
                         if (data.contains("Err")) {
@@ -352,7 +352,7 @@ public class commandDialer {
     }
     
     
-    public actionInfo multiPartyConf(String callerextension, String calleextension,int ismoderator,int isvideoconf,JdbcTemplate db,String _conferenceRoom,String conference_user_name) {
+    public actionInfo multiPartyConf(String callerextension, String calleeextension,int ismoderator,int isvideoconf,JdbcTemplate db,String _conferenceRoom,String conference_user_name) {
 
         
         actionInfo returnValue = new actionInfo();
@@ -412,10 +412,10 @@ public class commandDialer {
                 //if vertual ip not found then get the local ip v4
                 virtualIp = getFSCommandResult("global_getvar local_ip_v4");
             }
-            calleextension = dialStringValue(calleextension, false);
+            calleeextension = dialStringValue(calleeextension, false);
             conference_user_name = dialStringValue(conference_user_name, true);
             try{
-                _isVertoUser = Integer.parseInt(isVertoUser(calleextension));
+                _isVertoUser = Integer.parseInt(isVertoUser(calleeextension));
             }
             catch(Exception ex){
                 _isVertoUser = 0;
@@ -424,14 +424,14 @@ public class commandDialer {
             command = "";
             if( ismoderator == 0){
                 if (_isVertoUser == 0) {
-                    command = "originate {origination_callee_id_name=" + calleextension + ",origination_caller_id_number=" + callerextension + ",ignore_early_media=true,origination_caller_id_name='" + callerextension + "',conference_user_name='" + conference_user_name + "'}sofia/" + rluCode + "/" + calleextension + "@" + virtualIp + "  " + _conferenceRoom + " XML " + (_context == "default" ? _context : isvideoconf == 0 ? "audioconf" : "videoconf");
+                    command = "originate {origination_callee_id_name=" + calleeextension + ",origination_caller_id_number=" + callerextension + ",ignore_early_media=true,origination_caller_id_name='" + callerextension + "',conference_user_name='" + conference_user_name + "'}sofia/" + rluCode + "/" + calleeextension + "@" + virtualIp + "  " + _conferenceRoom + " XML " + (_context == "default" ? _context : isvideoconf == 0 ? "audioconf" : "videoconf");
                 } else {
-                    command = "originate {origination_callee_id_name=" + calleextension + ",origination_caller_id_number=" + callerextension + ",ignore_early_media=true,origination_caller_id_name='" + callerextension + "',conference_user_name='" + conference_user_name + "'}verto.rtc/" + calleextension + "  " + _conferenceRoom + " XML " + (_context == "default" ? _context : isvideoconf == 0 ? "audioconf" : "videoconf");
+                    command = "originate {origination_callee_id_name=" + calleeextension + ",origination_caller_id_number=" + callerextension + ",ignore_early_media=true,origination_caller_id_name='" + callerextension + "',conference_user_name='" + conference_user_name + "'}verto.rtc/" + calleeextension + "  " + _conferenceRoom + " XML " + (_context == "default" ? _context : isvideoconf == 0 ? "audioconf" : "videoconf");
                 }
                 
             }
             else {
-                command = "originate {absolute_codec_string='H264,VP8',origination_callee_id_name=" + calleextension + ",origination_caller_id_number=" + callerextension + ",ignore_early_media=true,origination_caller_id_name='" + callerextension + "',conference_member_flags=endconf|moderator,conference_user_name='" + conference_user_name + "'}user/" + calleextension + "  " + _conferenceRoom + " XML " + (isvideoconf == 0 ? "audioconf" : "videoconf");
+                command = "originate {absolute_codec_string='H264,VP8',origination_callee_id_name=" + calleeextension + ",origination_caller_id_number=" + callerextension + ",ignore_early_media=true,origination_caller_id_name='" + callerextension + "',conference_member_flags=endconf|moderator,conference_user_name='" + conference_user_name + "'}user/" + calleeextension + "  " + _conferenceRoom + " XML " + (isvideoconf == 0 ? "audioconf" : "videoconf");
             }
             if (serverSocket != null && !command.isEmpty()) {
                 data = send_socket_stream(serverSocket, "api bgapi " + command);
