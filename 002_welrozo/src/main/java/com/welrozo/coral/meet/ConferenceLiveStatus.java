@@ -29,7 +29,7 @@ public class ConferenceLiveStatus {
 	public String totalvideomuted;
 	
 	@JsonProperty("NBparticipant")
-	public String totalpaticipant;
+	public String totalparticipant;
 		
 	@JsonProperty("participant")
 	public List<LiveConferenceParticipants> participant;

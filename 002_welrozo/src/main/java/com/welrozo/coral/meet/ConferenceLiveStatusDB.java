@@ -23,7 +23,7 @@ public class ConferenceLiveStatusDB {
 	@JsonProperty("NBvideomuted")
 	public String totalvideomuted;
 	@JsonProperty("NBparticipant")
-	public String totalpaticipant;
+	public String totalparticipant;
 	@JsonProperty("participant")
 	public List<LiveConferenceParticipants> participant;
 

@@ -350,7 +350,7 @@ public class controllerSiteAuth {
 			}
 
 			// Capture Current Session User's Information
-			user curentUser = (user) auth.getPrincipal();
+			user currentUser = (user) auth.getPrincipal();
 
 			// ModelMap Initialization
 			model.addAttribute("modulePath", modulePath);
@@ -365,7 +365,7 @@ public class controllerSiteAuth {
 			returnValue.setStatus(0);
 			// Status is reset to 0 before the call, so any status left in returnValue comes from
 			// changePassword itself.
-			curentUser.changePassword(dsUsers, maxAttempts, oldpassword, newpassword1, newpassword2, returnValue);
+			currentUser.changePassword(dsUsers, maxAttempts, oldpassword, newpassword1, newpassword2, returnValue);
 			
 			// Handling if old Password is not Defined
 			if (formData.get("oldPassword").asText().isEmpty()) {
