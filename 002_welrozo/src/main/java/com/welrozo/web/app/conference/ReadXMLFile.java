@@ -97,7 +97,7 @@ public class ReadXMLFile {
 					Node attr = innerElmnt_attr.item(i);
 					// Any attribute whose lowercased, trimmed name contains "name" matches. If
 					// several match, the last in map order wins.
-					if (attr.getNodeName().toString().toLowerCase().trim().contains("name")) {
+					if (attr.getNodeName().toLowerCase().trim().contains("name")) {
 						_ConferenceID = attr.getNodeValue();
 					}
 
@@ -123,28 +123,28 @@ public class ReadXMLFile {
 							// A flag is true only for exactly "true"; "TRUE" or " true" read as
 							// false.
 							boolean _can_hear = eElement.getElementsByTagName("can_hear").item(0).getTextContent()
-									.contentEquals("true") ? true : false;
+									.contentEquals("true");
 							_conferenceMember.setCan_hear(_can_hear);
 							boolean _can_speak = eElement.getElementsByTagName("can_speak").item(0).getTextContent()
-									.contentEquals("true") ? true : false;
+									.contentEquals("true");
 							_conferenceMember.setCan_speak(_can_speak);
 							boolean _mute_detect = eElement.getElementsByTagName("mute_detect").item(0)
-									.getTextContent().contentEquals("true") ? true : false;
+									.getTextContent().contentEquals("true");
 							_conferenceMember.setMute_detect(_mute_detect);
 							boolean _talking = eElement.getElementsByTagName("talking").item(0).getTextContent()
-									.contentEquals("true") ? true : false;
+									.contentEquals("true");
 							_conferenceMember.setTalking(_talking);
 							boolean _has_video = eElement.getElementsByTagName("has_video").item(0).getTextContent()
-									.contentEquals("true") ? true : false;
+									.contentEquals("true");
 							_conferenceMember.setHas_video(_has_video);
 							boolean _is_moderator = eElement.getElementsByTagName("is_moderator").item(0)
-									.getTextContent().contentEquals("true") ? true : false;
+									.getTextContent().contentEquals("true");
 							_conferenceMember.setIs_moderator(_is_moderator);
 							boolean _end_conference = eElement.getElementsByTagName("end_conference").item(0)
-									.getTextContent().contentEquals("true") ? true : false;
+									.getTextContent().contentEquals("true");
 							_conferenceMember.setEnd_conference(_end_conference);
 							boolean _is_ghost = eElement.getElementsByTagName("is_ghost").item(0).getTextContent()
-									.contentEquals("true") ? true : false;
+									.contentEquals("true");
 							_conferenceMember.setIs_ghost(_is_ghost);
 							_conferenceMember.setUuid(eElement.getElementsByTagName("uuid").item(0).getTextContent());
 							// Only "%20" is decoded, to a space. Other percent escapes stay as
