@@ -609,8 +609,7 @@ public class commandDialer {
     }
 
     public String[] readFullCommand(String cmd) {
-            String[] cmd1 = {"/bin/sh", "-c", cmd};
-            return cmd1;
+            return new String[] {"/bin/sh", "-c", cmd};
         
     }
     

@@ -110,8 +110,7 @@ public class controllerSiteAuth {
 				java.awt.image.BufferedImage imgAvatar = ImageIO.read(fileAvatar);
 				ByteArrayOutputStream imgRender = new ByteArrayOutputStream();
 				ImageIO.write(imgAvatar, "png", imgRender);
-				byte[] finalAvatar = imgRender.toByteArray();
-				return finalAvatar;
+				return imgRender.toByteArray();
 			} else {
 				f = new File(fullFileName);
 				if (!f.exists()) {
@@ -123,8 +122,7 @@ public class controllerSiteAuth {
 					// The uploaded logo is re-encoded as GIF, while the bundled logo is re-encoded
 					// as PNG.
 					ImageIO.write(imgAvatar, "gif", imgRender);
-					byte[] finalAvatar = imgRender.toByteArray();
-					return finalAvatar;
+					return imgRender.toByteArray();
 				}
 				
 				
@@ -158,8 +156,7 @@ public class controllerSiteAuth {
 			java.awt.image.BufferedImage imgAvatar = ImageIO.read(fileAvatar);
 			ByteArrayOutputStream imgRender = new ByteArrayOutputStream();
 			ImageIO.write(imgAvatar, "png", imgRender);
-			byte[] finalAvatar = imgRender.toByteArray();
-			return finalAvatar;
+			return imgRender.toByteArray();
 
 		} catch (FileNotFoundException ex) {
 			logger.error(ex.getMessage() + "in getSiteLogoOnError", ex);  
