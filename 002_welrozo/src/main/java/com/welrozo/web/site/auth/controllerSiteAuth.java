@@ -110,8 +110,7 @@ public class controllerSiteAuth {
 				java.awt.image.BufferedImage imgAvatar = ImageIO.read(fileAvatar);
 				ByteArrayOutputStream imgRender = new ByteArrayOutputStream();
 				ImageIO.write(imgAvatar, "png", imgRender);
-				byte[] finalAvatar = imgRender.toByteArray();
-				return finalAvatar;
+				return imgRender.toByteArray();
 			} else {
 				f = new File(fullFileName);
 				if (!f.exists()) {
@@ -123,8 +122,7 @@ public class controllerSiteAuth {
 					// The uploaded logo is re-encoded as GIF, while the bundled logo is re-encoded
 					// as PNG.
 					ImageIO.write(imgAvatar, "gif", imgRender);
-					byte[] finalAvatar = imgRender.toByteArray();
-					return finalAvatar;
+					return imgRender.toByteArray();
 				}
 				
 				
@@ -158,8 +156,7 @@ public class controllerSiteAuth {
 			java.awt.image.BufferedImage imgAvatar = ImageIO.read(fileAvatar);
 			ByteArrayOutputStream imgRender = new ByteArrayOutputStream();
 			ImageIO.write(imgAvatar, "png", imgRender);
-			byte[] finalAvatar = imgRender.toByteArray();
-			return finalAvatar;
+			return imgRender.toByteArray();
 
 		} catch (FileNotFoundException ex) {
 			logger.error(ex.getMessage() + "in getSiteLogoOnError", ex);  
@@ -350,7 +347,7 @@ public class controllerSiteAuth {
 			}
 
 			// Capture Current Session User's Information
-			user curentUser = (user) auth.getPrincipal();
+			user currentUser = (user) auth.getPrincipal();
 
 			// ModelMap Initialization
 			model.addAttribute("modulePath", modulePath);
@@ -365,7 +362,7 @@ public class controllerSiteAuth {
 			returnValue.setStatus(0);
 			// Status is reset to 0 before the call, so any status left in returnValue comes from
 			// changePassword itself.
-			curentUser.changePassword(dsUsers, maxAttempts, oldpassword, newpassword1, newpassword2, returnValue);
+			currentUser.changePassword(dsUsers, maxAttempts, oldpassword, newpassword1, newpassword2, returnValue);
 			
 			// Handling if old Password is not Defined
 			if (formData.get("oldPassword").asText().isEmpty()) {
