@@ -620,7 +620,7 @@ public class commandDialer
     
     
     
-    public String[] readfullcommmand(String cmd) 
+    public String[] readFullCommand(String cmd) 
     {
 		 String[] commandArray = {
 		        "/bin/sh",
@@ -647,7 +647,7 @@ public class commandDialer
     		 logger.info("read file cmd : "+ "\""+filename);
     		// the output is named in full: unoconv 0.7 takes -o as the output file, not a folder
     		String cmd="unoconv -f pdf -o "+shellQuote("/etc/coraltelecom/collaboration/pdfshare/"+filename.replaceFirst("\\.[^.]*$", "")+".pdf")+" "+shellQuote("/tmp/"+filename);
-    		String[] finalcommand = readfullcommmand(cmd);
+    		String[] finalcommand = readFullCommand(cmd);
     		
     		 logger.info("Final Command => "+finalcommand[0]+"  "+finalcommand[1]+"  "+finalcommand[2]);
     		 Process p = Runtime.getRuntime().exec(finalcommand);
@@ -688,7 +688,7 @@ public class commandDialer
     		String s="";
     		String cmd="scp "+shellQuote(SourceFilePath)+" "+shellQuote(DestinationFilePath);
     		
-    		String [] finalcommand = readfullcommmand(cmd);
+    		String [] finalcommand = readFullCommand(cmd);
     		
     		logger.info("Final Command => "+finalcommand[0]+"  "+finalcommand[1]+"  "+finalcommand[2]);
     		
@@ -726,7 +726,7 @@ public class commandDialer
     		String s="";
     		String cmd="mkdir -p "+shellQuote(directoryPath);
     		
-    		String [] finalcommand = readfullcommmand(cmd);
+    		String [] finalcommand = readFullCommand(cmd);
     		
     		logger.info("Final Command => "+finalcommand[0]+"  "+finalcommand[1]+"  "+finalcommand[2]);
     		

@@ -2308,7 +2308,7 @@ public class daoOperations {
 			try {
 				
 				cmd = "w3m -dump http://" + virtualIp + ":" + port + "/dialplan | grep eth1|awk -F: '{print $2}'";
-				final String[] finalcommand = readfullcommmand(cmd);
+				final String[] finalcommand = readFullCommand(cmd);
 				createSystemLogs ("getEth1IpAddressFromDialPlan",("Final Command => " + finalcommand[0] + "  " + finalcommand [1] + "  " + finalcommand [2]),false);
 				Process p = Runtime.getRuntime().exec(finalcommand);
 
@@ -2337,7 +2337,7 @@ public class daoOperations {
 		return _ret;
 	}
 	
-	private static String[] readfullcommmand(String cmd) {
+	private static String[] readFullCommand(String cmd) {
         return new String[]{"/bin/bash", "-c", cmd};
 	}
 	

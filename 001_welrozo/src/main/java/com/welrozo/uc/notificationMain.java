@@ -3220,11 +3220,11 @@ public class notificationMain
 					 logger.info(entry.getKey()+"/"+entry.getValue());
 					 
 					 String rluCode = entry.getKey();
-					 String vertualIP = entry.getValue();
+					 String virtualIP = entry.getValue();
 					 
-					 if(!vertualIP.isEmpty() && !rluCode.isEmpty())
+					 if(!virtualIP.isEmpty() && !rluCode.isEmpty())
 					 {
-						conn = objDao.getVirtualIpConnection(vertualIP);
+						conn = objDao.getVirtualIpConnection(virtualIP);
 						if(conn != null)
 						{
 							ArrayList<allNotificationDetails> _mainDBlist = new ArrayList<allNotificationDetails>();

@@ -409,7 +409,7 @@ public class commandDialer {
                 rluCode = "internal";
             }
             if (virtualIp.isEmpty()) {
-                //if vertual ip not found then get the local ip v4
+                //if virtual ip not found then get the local ip v4
                 virtualIp = getFSCommandResult("global_getvar local_ip_v4");
             }
             calleeextension = dialStringValue(calleeextension, false);
